@@ -1,0 +1,10 @@
+package com.cocos2dx.NautilusCricket2014.Schemas;
+
+/**
+ * A row of the service's ChallengeModeScore table.
+ */
+public class ChallengeModeScore {
+	public int Level;
+	public int Score;
+	public int Ratings;
+}
