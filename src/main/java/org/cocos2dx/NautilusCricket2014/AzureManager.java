@@ -132,7 +132,7 @@ public class AzureManager
 	
 	private static final String GOOGLE_ID_TOKEN_SCOPE = "oauth2:https://www.googleapis.com/auth/plus.login";
 
-	private static final String azureStorageConnectionString = "DefaultEndpointsProtocol=https;AccountName=examplestorage;AccountKey=YOUR_STORAGE_ACCOUNT_KEY";
+	private static String azureStorageConnectionString = null;
 	
 	public static final String m_sServerErrorMessage = "Unable to communicate with server, please check your network connection and try again.";
 	
@@ -238,6 +238,7 @@ public class AzureManager
 		mGLSurfaceView = kGLSurfaceView;
 		mActivity = kActivity;
 		context = applicationContext;
+		azureStorageConnectionString = context.getString(com.nautilus.RcEnglishBash.R.string.azure_storage_connection_string);
 		((NautilusCricket2014)mActivity).enableDebugLog(true);
 		// Logging stays off, so showDebuglog prints nothing unless this call passes true.
 		enableLogging(false);
@@ -340,7 +341,7 @@ public class AzureManager
 			
 			// resolve a host name within a short timeout to confirm real connectivity
 			final int dnsTimeout = 10; //[ms]
-			final String TEST_DNS = "google.com";
+			final String TEST_DNS = context.getString(com.nautilus.RcEnglishBash.R.string.network_check_host);
 			ExecutorService executor = null;
 			Future<InetAddress> future = null;
 			InetAddress netAddress = null;
@@ -1935,7 +1936,7 @@ public class AzureManager
 					try {
 
 						CloudStorageAccount storageAccount = CloudStorageAccount
-								.parse("DefaultEndpointsProtocol=https;AccountName=<STORAGE_ACCOUNT_NAME>;AccountKey=<STORAGE_ACCOUNT_KEY>");
+								.parse(azureStorageConnectionString);
 						CloudBlobClient blobClient = storageAccount
 								.createCloudBlobClient();
 						CloudBlobContainer container = blobClient
@@ -2006,7 +2007,7 @@ public class AzureManager
 					try {
 
 						CloudStorageAccount storageAccount = CloudStorageAccount
-								.parse("DefaultEndpointsProtocol=https;AccountName=<STORAGE_ACCOUNT_NAME>;AccountKey=<STORAGE_ACCOUNT_KEY>");
+								.parse(azureStorageConnectionString);
 						CloudBlobClient blobClient = storageAccount
 								.createCloudBlobClient();
 						CloudBlobContainer container = blobClient
@@ -3212,8 +3213,6 @@ public class AzureManager
 	 */
 	public static void fetchGameEventLeaderBoard(final int topPlayersCount)
 	{
-		// This posts the "no events" reply, but execution continues into the request below, so a
-		// second reply can follow.
 		if (m_bIsEnglishT20Build) // English T20 build reports that no events are running
 		{
 			mGLSurfaceView.queueEvent(new Runnable()
@@ -3224,6 +3223,7 @@ public class AzureManager
 		                       -1, -1, -1, "", "", "", "", "",false);
 		       }
 			});   
+			return;
 		}
 		
      try 
@@ -3393,6 +3393,7 @@ public class AzureManager
 		                       -1, -1, -1, "", "", "", "", "",false);
 				}
 			});
+			return;
 		}
 	
         try {
@@ -3559,7 +3560,7 @@ public class AzureManager
 
 		if(seekFriendsData || m_bIsEnglishT20Build)
 		{
-			//For friends data or the T20 build fire a failure callback right away, then still query the server
+			//For friends data or the T20 build fire a failure callback right away, without querying the server
 			mGLSurfaceView.queueEvent(new Runnable() {	
 
 				@Override
@@ -3567,6 +3568,7 @@ public class AzureManager
 					callbackLeaderBoardResults(76, "Unable to communicate with server, please check your network connection and try again.",-1,-1,-1, "","","","","", seekFriendsData);					
 				}
 			});
+			return;
 		}
 
 		// This catch only sees exceptions thrown while building or sending the request. Its
@@ -3752,8 +3754,8 @@ public class AzureManager
 								if (error != null) {
 									showToast("post cancelled.");
 								} else {
-									final String postId = values.getString("request");
-									if (postId != null)
+									final String postId = values.getString("post_id");
+									if (postId == null)
 										showToast("unable to post on your wall");
 									else
 										showToast("posted successfully on Your Wall");
@@ -3817,8 +3819,9 @@ public class AzureManager
 	}
 	
 	public static void googleGPSSignIn(String callBackId) {	
-		// The id is copied into a final local for the Runnable. googlecallBackId is written only
-		// when the Runnable runs on the UI thread, after sign-in has been started.
+		// The id is copied into a final local for the Runnable. googlecallBackId is written when
+		// the Runnable runs on the UI thread, before sign-in starts, as the outcome is reported
+		// under it.
 		final String Callid =callBackId;
 		mActivity.runOnUiThread(new Runnable() {
 			
@@ -3826,8 +3829,8 @@ public class AzureManager
 			public void run() {
 				System.out.println("gameServicesSignIn called");
 				NautilusCricket2014.bGoogleSignInInitiated=true;
-				((NautilusCricket2014)mActivity).beginUserInitiatedSignIn();
 				googlecallBackId = Callid;
+				((NautilusCricket2014)mActivity).beginUserInitiatedSignIn();
 			}
 		});
 	}
@@ -4275,7 +4278,7 @@ public class AzureManager
     	rootObject.addProperty("EntityId", m_tUserEntityId);
     	showDebuglog(TAG, "[fetchGameEvents] calling client api");
 
-		// Outcomes are 102 with the event or 104 for every failure.
+		// Outcomes are 102 with the event, 103 for an empty reply (no event) or 104 for every failure.
 		mClient.invokeApi("RC14Custom/FetchGameEventsDebug", rootObject, new ApiJsonOperationCallback() {
 		    @Override
 		    public void onCompleted(JsonElement result, Exception exception, ServiceFilterResponse response) {
@@ -4327,7 +4330,7 @@ public class AzureManager
 			    	 else
 			    	 {
 			    		 showDebuglog(TAG, "GameEvents: result: is null");
-			    		 handleCallBack(104, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+			    		 handleCallBack(103, "", "", callBackId);
 			    	 }
 		    	}
 		    }

@@ -80,7 +80,7 @@ public class InHouseAdsManager implements InHouseAdsManagerListener{
 	private final String INTERSTITIAL_AFTER_3_BOUNDARIES	= "POSITION_INTERSTITIAL_AFTER_3_BOUNDARIES";
 	private final String INTERSTITIAL_GAME_EXIT				= "POSITION_INTERSTITIAL_GAME_EXIT";
 
-	private final String mStorageBaseUrl = "http://adsstorage.example/inhouseadsassets/";
+	private final String mStorageBaseUrl;
 	private String mWritablePath = null;
 	
 	private List<ImpressionTrackData> mImpressionTrackDatas = null;
@@ -94,6 +94,7 @@ public class InHouseAdsManager implements InHouseAdsManagerListener{
 		mInHouseAdsManager = this;
 		mActivity = activity;
 		mWritablePath = mActivity.getFilesDir().getAbsolutePath() + "/" ;
+		mStorageBaseUrl = mActivity.getString(com.nautilus.RcEnglishBash.R.string.inhouse_ads_base_url);
 		
 		// Must run before the checks below: it sets mConfigRetrievalDate, which is never null
 		// afterwards, and it fills the cached configuration list.

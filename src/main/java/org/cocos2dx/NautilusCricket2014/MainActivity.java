@@ -188,6 +188,7 @@ public class MainActivity extends Activity {
 			video.setVideoPath(path);
 			video.requestFocus();
 			video.start();
+			isVideo = true;
 
 			video.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 

@@ -1320,7 +1320,7 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
 	@Override
 	public void onAdmAdClicked(EvsalinView mAdmView) {
 		if (forwardcallbacks != null) {
-			forwardcallbacks.onAdmCompleted(mAdmView);
+			forwardcallbacks.onAdmAdClicked(mAdmView);
 		} else {
 			LogMessage("EvsalinAndroidHelper",
 					"The listener for EvsalinViewCallback is not set:", "");

@@ -175,7 +175,7 @@ public class CustomAdapterpokktvi extends CustomAdapterImpl {
 	            try	{
 	            			if (mContext!=null) 	
 	            			{		            		
-	            					if ("1".equalsIgnoreCase(""+response)) {
+	            					if (response == 1) {
 					            				int points =0;
 					            				
 					            				try { 
