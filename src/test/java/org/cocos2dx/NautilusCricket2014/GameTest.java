@@ -65,7 +65,7 @@ public abstract class GameTest {
 		}
 	}
 
-	/** Waits for the next call the game's native side gets after `before` calls, and returns it. */
+	/** Waits until the game's native side has had the call at this index, and returns it. */
 	protected static NativeSide.Call nativeCall(int index) throws InterruptedException {
 		waitFor("native call " + index, () -> NativeSide.calls().size() > index);
 		return NativeSide.calls().get(index);
