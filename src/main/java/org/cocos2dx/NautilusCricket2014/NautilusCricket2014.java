@@ -163,6 +163,7 @@ public class NautilusCricket2014 extends GoogleGPSBaseActivity implements Evsali
 	}
 
 	public void showInhouseAds(String adId) {
+		mInHouseAdsManager.loadAd(adId);
 		mInHouseAdsManager.showAd(adId);
 	}
 

@@ -136,7 +136,6 @@ public class AdsTest extends GameTest {
 		File asset = new File(activity.getFilesDir(), "pause.png");
 		asset.createNewFile();
 		network(false);
-		field(InHouseAdsManager.class).loadAd(PAUSE);
 		evsalin.loadIntertitial(EvsalinHelper.POSITION_INTERSTITIAL_PAUSE);
 		idle();
 		evsalin.showIntertitialAd(EvsalinHelper.POSITION_INTERSTITIAL_PAUSE);

@@ -3,6 +3,7 @@ package org.cocos2dx.NautilusCricket2014;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,6 @@ import com.microsoft.azure.storage.blob.BlobContainerPublicAccessType;
 import com.microsoft.azure.storage.blob.CloudBlobContainer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.UUID;
 
@@ -28,13 +28,15 @@ import org.junit.Test;
 /** The in-house offline ads: configuration, asset download, showing and impressions. */
 public class InHouseAdsTest extends GameTest {
 	static final String PAUSE = "POSITION_INTERSTITIAL_PAUSE", QUIZ = "POSITION_INTERSTITIAL_QUIZ",
-			MENU = "POSITION_INTERSTITIAL_MAINMENU";
+			MENU = "POSITION_INTERSTITIAL_MAINMENU", LOGO = "POSITION_INTERSTITIAL_LOGO";
 	static final String CONFIG = "[{\"id\":\"1\",\"adId\":\"" + PAUSE + "\",\"isDisplayable_OnlineAd\":false,"
 			+ "\"isDisplayable_OfflineAd\":true,\"inHouseAdsAssets\":[{\"storageName\":\"pause-ad.png\","
 			+ "\"link\":\"http://127.0.0.1/shop\",\"adType\":0}]},"
 			+ "{\"id\":\"2\",\"adId\":\"" + QUIZ + "\",\"isDisplayable_OnlineAd\":false,\"isDisplayable_OfflineAd\":true},"
 			+ "{\"id\":\"3\",\"adId\":\"" + MENU + "\",\"isDisplayable_OfflineAd\":true,"
-			+ "\"inHouseAdsAssets\":[{\"storageName\":\"../escaped.png\"}]}]";
+			+ "\"inHouseAdsAssets\":[{\"storageName\":\"../escaped.png\"}]},"
+			+ "{\"id\":\"4\",\"adId\":\"" + LOGO + "\",\"isDisplayable_OnlineAd\":true,\"isDisplayable_OfflineAd\":false,"
+			+ "\"inHouseAdsAssets\":[{\"storageName\":\"pause-ad.png\"}]}]";
 
 	private SharedPreferences prefs() {
 		return activity.getSharedPreferences("PREFS_RC14FLAGSHIP_PRODUCTION", 0);
@@ -74,7 +76,7 @@ public class InHouseAdsTest extends GameTest {
 	}
 
 	@Test
-	public void assetDownloadedShownAndCounted() throws Exception {
+	public void showInhouseAdsDownloadsThenShowsAndCounts() throws Exception {
 		CloudBlobContainer container = CloudStorageAccount.parse("UseDevelopmentStorage=true").createCloudBlobClient()
 				.getContainerReference("inhouseadsassets");
 		container.createIfNotExists(BlobContainerPublicAccessType.CONTAINER, null, null);
@@ -85,21 +87,24 @@ public class InHouseAdsTest extends GameTest {
 		answer("api/RC14Custom/GetInHouseAdsConfiguration", CONFIG);
 		launch();
 		waitFor("the configuration", () -> InHouseAdsManager.canShowOffLineAds(PAUSE));
-		Field field = NautilusCricket2014.class.getDeclaredField("mInHouseAdsManager");
-		field.setAccessible(true);
-		InHouseAdsManager manager = (InHouseAdsManager) field.get(activity);
 		File files = activity.getFilesDir();
 
+		// offline, asset missing: the first call downloads it and shows nothing; an escaping name is
+		// not downloaded
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		manager.loadAd(MENU);
-		manager.loadAd(PAUSE);
-		// shown only once the download marked the configuration loaded
-		waitFor("the ad screen", () -> {
-			activity.showInhouseAds(PAUSE);
-			return shadowOf(activity).peekNextStartedActivity() != null;
-		});
+		activity.showInhouseAds(MENU);
+		activity.showInhouseAds(PAUSE);
+		assertNull(shadowOf(activity).peekNextStartedActivity());
+		waitFor("the download", () -> new File(files, "pause-ad.png").exists());
 		assertArrayEquals(picture, Files.readAllBytes(new File(files, "pause-ad.png").toPath()));
+		// the escaping name, an online-only ad (its asset on disk) and an unknown id start nothing
+		activity.showInhouseAds(MENU);
+		activity.showInhouseAds(LOGO);
+		activity.showInhouseAds("POSITION_UNKNOWN");
 		assertFalse(new File(files.getParentFile(), "escaped.png").exists());
+		assertNull(shadowOf(activity).peekNextStartedActivity());
+
+		activity.showInhouseAds(PAUSE);
 		Intent screen = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), screen.getComponent().getClassName());
 		assertEquals(files.getAbsolutePath() + "/pause-ad.png", screen.getStringExtra("adName"));
