@@ -187,10 +187,11 @@ public class NautilusCricket2014 extends GoogleGPSBaseActivity implements Evsali
 
 	/**
 	 * An offer-wall reward: the coins reach the game, then EvsalinHelper consumes them from the
-	 * wallet.
+	 * wallet. The consume's answer (the balance left, 0) is no reward and is not passed on.
 	 */
 	@Override
 	public void onAdmWalletTransactionSuccess(EvsalinView admView, EvsalinReward admwallet, String errorMsg) {
-		earningAdFinish((int) admwallet.getCurrencyValue());
+		if (admwallet.getCurrencyValue() > 0)
+			earningAdFinish((int) admwallet.getCurrencyValue());
 	}
 }

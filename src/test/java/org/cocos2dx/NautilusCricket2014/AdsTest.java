@@ -196,8 +196,14 @@ public class AdsTest extends GameTest {
 		idle();
 		evsalin.showIntertitialAd(EvsalinHelper.POSITION_INTERSTITIAL_OFFER_WALL);
 		idle();
-		assertEquals("[30]", calls("nativeEarningAdFinish").get(0));
 		assertTrue(ShadowToast.showedToast("Congratulation, you have been rewarded with 30 coins !"));
+		EvsalinView.setIncentiveReward(45);
+		evsalin.loadIntertitial(EvsalinHelper.POSITION_INTERSTITIAL_OFFER_WALL);
+		idle();
+		evsalin.showIntertitialAd(EvsalinHelper.POSITION_INTERSTITIAL_OFFER_WALL);
+		idle();
+		// each reward reaches the game once; the consume's answer (balance 0) does not
+		assertEquals(Arrays.asList("[30]", "[45]"), calls("nativeEarningAdFinish"));
 		String wall = evsalin.getStateIdName(EvsalinHelper.POSITION_INTERSTITIAL_OFFER_WALL);
 		assertEquals(0, balance(wall));
 
