@@ -237,9 +237,10 @@ public class ServiceDataTest extends GameTest {
 		assertEquals(fail(60, "cu"), run(path, null, update));
 
 		path = "tables/ChallengeModeScore";
-		String rows = "[{\"Level\":2,\"Score\":4,\"Ratings\":1}]";
-		assertEquals("callback[61, , {\"ChallengeModeScore\":" + rows + "}, cm]", run(path, rows, () -> AzureManager.fetchChallengeModeData(-1, "cm")));
-		assertEquals("callback[61, , {\"ChallengeModeScore\":" + rows + "}, cm]", run(path, rows, () -> AzureManager.fetchChallengeModeData(2, "cm")));
+		String rows = "[{\"id\":\"r1\",\"Level\":2,\"Score\":4,\"Ratings\":1},{\"id\":\"r2\",\"Level\":3,\"Score\":9,\"Ratings\":2}]";
+		String scores = "[{\"Level\":2,\"Score\":4,\"Ratings\":1},{\"Level\":3,\"Score\":9,\"Ratings\":2}]";
+		assertEquals("callback[61, , {\"ChallengeModeScore\":" + scores + "}, cm]", run(path, rows, () -> AzureManager.fetchChallengeModeData(-1, "cm")));
+		assertEquals("callback[61, , {\"ChallengeModeScore\":" + scores + "}, cm]", run(path, rows, () -> AzureManager.fetchChallengeModeData(2, "cm")));
 		assertEquals("GET " + path + "?$filter=(Uid_fk eq 'u-1') and (Entityid_fk eq 7)", URLDecoder.decode(requests().get(requests().size() - 2).toString().trim(), "UTF-8"));
 		assertEquals("GET " + path + "?$filter=(Uid_fk eq 'u-1') and (Entityid_fk eq 7) and (Level eq 2)", URLDecoder.decode(requests().get(requests().size() - 1).toString().trim(), "UTF-8"));
 		assertEquals(fail(62, "cm"), run(path, "[]", () -> AzureManager.fetchChallengeModeData(-1, "cm")));
