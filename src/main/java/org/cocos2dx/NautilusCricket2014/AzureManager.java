@@ -340,7 +340,7 @@ public class AzureManager
 			}
 			
 			// resolve a host name within a short timeout to confirm real connectivity
-			final int dnsTimeout = 10; //[ms]
+			final int dnsTimeout = 2000; //[ms]
 			final String TEST_DNS = context.getString(com.nautilus.RcEnglishBash.R.string.network_check_host);
 			ExecutorService executor = null;
 			Future<InetAddress> future = null;
@@ -4518,14 +4518,14 @@ public class AzureManager
     
     public static void submitEvent(String eventId)
     {
-        // load the player's events, forcing a reload
-    	Games.Events.load(((NautilusCricket2014)mActivity).getApiClient(),true);
 		try
 		{
-			// The increment is sent only while connected, and always by exactly 1; otherwise the
-			// call is skipped silently.
+			// The load and the increment are sent only while connected, and the increment always
+			// by exactly 1; otherwise the call is skipped silently.
 			if(((NautilusCricket2014)mActivity).getApiClient().isConnected())
 			{
+				// load the player's events, forcing a reload
+				Games.Events.load(((NautilusCricket2014)mActivity).getApiClient(),true);
 				Games.Events.increment(((NautilusCricket2014)mActivity).getApiClient(), eventId, 1);
 			}
 		}
@@ -4565,7 +4565,7 @@ public class AzureManager
 			// caller.
 			System.out.println("-- showLeaderBoard( ) --");
 			((NautilusCricket2014)mActivity).startActivityForResult(Games.Leaderboards
-				    .getLeaderboardIntent(((NautilusCricket2014)mActivity).getApiClient(),""),0);
+				    .getAllLeaderboardsIntent(((NautilusCricket2014)mActivity).getApiClient()),0);
 		
 	}
 	public static void showAchievements()

@@ -142,6 +142,8 @@ public class SignInTest extends AccountsBase {
 	public void playGamesServicesReachGames() throws Exception {
 		start();
 		GoogleApiClient.setTestAccount("bob@x.test", PERSON);
+		AzureManager.submitEvent("ev0"); // not connected: skipped
+		assertEquals("[]", Games.calls.toString());
 		activity.getApiClient().connect();
 		AzureManager.submitEvent("ev1");
 		AzureManager.unlockAchievement("ach1");
@@ -151,6 +153,7 @@ public class SignInTest extends AccountsBase {
 		AzureManager.showLeaderBoard();
 		ShadowActivity.IntentForResult shown = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(Games.ACTION_SHOW_LEADERBOARD + " 0", shown.intent.getAction() + " " + shown.requestCode);
+		assertEquals("getAllLeaderboardsIntent", Games.calls.get(4));
 		AzureManager.showAchievements();
 		shown = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(Games.ACTION_SHOW_ACHIEVEMENTS + " 0", shown.intent.getAction() + " " + shown.requestCode);

@@ -18,7 +18,7 @@ public final class Games
 	/**
 	 * Test hook: every call that reached the service, in order, e.g. "load true",
 	 * "increment eventId 1", "unlock achievementId", "submitScore leaderboardId 120",
-	 * "getLeaderboardIntent leaderboardId", "getAchievementsIntent", "signOut". Tests may clear it.
+	 * "getAllLeaderboardsIntent", "getAchievementsIntent", "signOut". Tests may clear it.
 	 */
 	public static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
@@ -86,11 +86,11 @@ public final class Games
 			record(client, "submitScore " + leaderboardId + " " + score);
 		}
 
-		/** The intent carries the leaderboard id as extra "leaderboardId". */
-		public static Intent getLeaderboardIntent(GoogleApiClient client, String leaderboardId)
+		/** The screen that lists all of the game's leaderboards. */
+		public static Intent getAllLeaderboardsIntent(GoogleApiClient client)
 		{
-			record(client, "getLeaderboardIntent " + leaderboardId);
-			return new Intent(ACTION_SHOW_LEADERBOARD).putExtra("leaderboardId", leaderboardId);
+			record(client, "getAllLeaderboardsIntent");
+			return new Intent(ACTION_SHOW_LEADERBOARD);
 		}
 	}
 }
