@@ -1106,6 +1106,10 @@ public class AzureManager
          }
          else { // facebook user data is already present
             try {
+               // The batch then holds only the friends request, when they are still unknown.
+               if (requestBatch.size() > 0) {
+                  requestBatch.executeAsync();
+               }
                // Code 10 is reported before the login post starts. postFacebookLogin then reports
                // its own result under the same callBackId.
                handleCallBack(10, "", "", callBackId);

@@ -18,6 +18,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -55,6 +56,14 @@ public class SignInTest extends AccountsBase {
 		JSONObject friend = new JSONObject(read("FBUserFriendsData.dat")).getJSONArray("FriendsData").getJSONObject(0);
 		assertEquals("fb2 Carol C http://127.0.0.1/carol.png", friend.get("id") + " " + friend.get("name") + " " + friend.get("url"));
 		assertEquals(1, count("FBController/FBLogin"));
+
+		// a stored Facebook user whose friends are not known yet: they are fetched and cached
+		new File(files + "FBUserFriendsData.dat").delete();
+		put(Map.of(FacebookUser.getLoggedInKey(), true, FacebookUser.getCurrentFbUserKey(), ME));
+		restart();
+		AzureManager.signInExistingUser("f3", false);
+		assertEquals("[10, , , f3]", result(3));
+		waitFor("the friends", () -> exists("FBUserFriendsData.dat"));
 	}
 
 	@Test
