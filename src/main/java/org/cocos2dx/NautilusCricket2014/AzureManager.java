@@ -356,6 +356,7 @@ public class AzureManager
 	                }
 	            }
 	        });
+	        executor.shutdown();
 	        netAddress = future.get(dnsTimeout, TimeUnit.MILLISECONDS);
 	        future.cancel(true);
 	        
@@ -2789,6 +2790,8 @@ public class AzureManager
         } catch (Exception ex) {
             ex.printStackTrace();
             showDebuglog(TAG, "[uploadPersistentFilestoServer] exception: " + ex);
+            handleCallBack(eventType + 2, "", "", callBackId);
+            return;
         }
         uploadBlob(containerName, zipfilePath, blobName.replace(".dat","_temp.dat"), eventType, callBackId);
     }
@@ -4001,8 +4004,7 @@ public class AzureManager
 				@Override
 				public void onCompleted(JsonElement result,Exception exception,ServiceFilterResponse response) 
 				{			
-					// When both exception and result are null, neither branch runs and no callback
-					// fires.
+					// When both exception and result are null, the failure code 80 is reported.
 					if(exception!=null)
 					{
 						//Call-back to the C++ Game code
@@ -4049,6 +4051,8 @@ public class AzureManager
 						}
 
 					}
+					else
+						handleCallBackUserEconomy(80, "Unable to communicate with server, please check your network connection and try again.", "", -1);
 				}
 			});
 		}
