@@ -5,7 +5,8 @@ import android.content.Context;
 
 /**
  * requestContent asks for content (answered on the main looper); showContent shows it, which
- * reports onContentShow and then, when the user leaves it, onContentDismiss.
+ * reports onContentShow, then the offer the user completes there, if any, and, when the user
+ * leaves it, onContentDismiss.
  */
 public class TJPlacement {
 	private final String name;
@@ -68,6 +69,7 @@ public class TJPlacement {
 		Tapjoy.post(new Runnable() {
 			@Override
 			public void run() {
+				Tapjoy.completeOffer();
 				if (listener != null) {
 					listener.onContentDismiss(self);
 				}

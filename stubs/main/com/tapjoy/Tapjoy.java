@@ -21,6 +21,7 @@ public class Tapjoy {
 
 	private static boolean connected = false;
 	private static int balance = 0;
+	private static int offerReward = 0;
 	private static TJEarnedCurrencyListener earnedCurrencyListener;
 
 	public static void setNetworkAvailable(boolean available) {
@@ -59,12 +60,25 @@ public class Tapjoy {
 		return connected;
 	}
 
-	/**
-	 * Kept for the SDK to notify earned currency; nothing in this stand-in earns currency on its
-	 * own, so it is stored but not called.
-	 */
+	/** Told of the currency an offer completed in the offerwall earns. */
 	public static void setEarnedCurrencyListener(TJEarnedCurrencyListener listener) {
 		earnedCurrencyListener = listener;
+	}
+
+	/** The currency the user earns by completing an offer on the next offerwall shown; 0: none. */
+	public static void setOfferReward(int amount) {
+		offerReward = amount;
+	}
+
+	/** The user completes the offer, if one is set: its currency is credited and reported. */
+	static void completeOffer() {
+		if (offerReward > 0) {
+			balance += offerReward;
+			if (earnedCurrencyListener != null) {
+				earnedCurrencyListener.onEarnedCurrency(CURRENCY_NAME, offerReward);
+			}
+			offerReward = 0;
+		}
 	}
 
 	/**

@@ -318,12 +318,12 @@ public class InHouseAdsManager implements InHouseAdsManagerListener{
 	}
 	
 	/**
-	 * Acts only when isNetworkAvailable returns false. Without a configuration in memory it just
-	 * requests one. Otherwise each asset of the first matching offline-displayable configuration
-	 * is either marked loaded, if already on disk, or downloaded.
+	 * Without a configuration in memory it just requests one, when there is a network. Otherwise
+	 * each asset of the first matching offline-displayable configuration is either marked loaded,
+	 * if already on disk, or downloaded, when there is a network.
 	 */
 	public void loadAd(String Id) {
-		if(!isNetworkAvailable())
+		if(bAdsConfigurationFetched || isNetworkAvailable())
 		{	
 			if(bAdsConfigurationFetched)
 			{
@@ -345,7 +345,7 @@ public class InHouseAdsManager implements InHouseAdsManagerListener{
 								{
 									onDownLoadFinished(config.mAdId, asset.mStorageName);
 								}
-								else
+								else if(isNetworkAvailable())
 								{									
 									new DownloadFileFromStorage(this).execute(new String[] {asset.mStorageName, config.mAdId, mStorageBaseUrl, mWritablePath});
 								}

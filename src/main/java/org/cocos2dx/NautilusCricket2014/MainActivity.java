@@ -117,6 +117,9 @@ public class MainActivity extends Activity {
 	// starts the per-second countdown shown while the ad video plays
 	public void showVideoLength() {
 
+		// a new prepare restarts the countdown on a new timer
+		if (videoLength != null)
+			videoLength.cancel();
 		videoLength = new Timer();
 		initTimeVideo();
 		// The countdown is set to 15 after scheduling; the first tick comes a second later, so the
@@ -251,6 +254,15 @@ public class MainActivity extends Activity {
 		closeBtn.setVisibility(View.VISIBLE);
 		if (video != null)
 			video.pause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null)
+			timer.cancel();
+		if (videoLength != null)
+			videoLength.cancel();
 	}
 
 	/**

@@ -21,6 +21,8 @@ import com.nautilus.RcEnglishBash.R;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import javax.imageio.ImageIO;
 
@@ -75,9 +77,22 @@ public class AdScreenTest extends GameTest {
 		assertTrue(again.isFinishing());
 	}
 
+	private static boolean cancelled(Timer timer) {
+		try {
+			timer.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 60000);
+			return false;
+		} catch (IllegalStateException e) {
+			return true;
+		}
+	}
+
 	@Test
 	public void videoAdCountsDownAndClosesAfterThreeSeconds() throws Exception {
-		MainActivity ad = screen(1, "/sdcard/offline_ads/ad.3gp").setup().get();
+		ActivityController<MainActivity> controller = screen(1, "/sdcard/offline_ads/ad.3gp").setup();
+		MainActivity ad = controller.get();
 		VideoView video = ad.findViewById(R.id.myvideoview);
 		ShadowVideoView player = shadowOf(video);
 		assertEquals("/sdcard/offline_ads/ad.3gp", player.getVideoPath());
@@ -87,6 +102,10 @@ public class AdScreenTest extends GameTest {
 		try {
 			player.setDuration(15000);
 			player.getOnPreparedListener().onPrepared(null);
+			// prepared again (as after a pause): the countdown goes on on a new timer only
+			Timer first = ad.videoLength;
+			player.getOnPreparedListener().onPrepared(null);
+			assertTrue(cancelled(first));
 			// the timers run on their own threads, in real time
 			waitFor("the countdown", () -> countdown.getVisibility() == View.VISIBLE);
 			assertEquals("14", countdown.getText().toString().trim());
@@ -99,6 +118,8 @@ public class AdScreenTest extends GameTest {
 			ad.onBackPressed();
 			assertTrue(ad.isFinishing());
 			assertEquals(ShadowVideoView.STOP, player.getCurrentVideoState());
+			controller.destroy();
+			assertTrue(cancelled(ad.timer) && cancelled(ad.videoLength));
 		} finally {
 			ad.timer.cancel();
 			ad.videoLength.cancel();

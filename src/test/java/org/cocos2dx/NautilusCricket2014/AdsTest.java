@@ -65,6 +65,7 @@ public class AdsTest extends GameTest {
 		PokktManager.setRewardCoins(1f);
 		Tapjoy.setNetworkAvailable(true);
 		Tapjoy.setAdFill(true);
+		Tapjoy.setOfferReward(0);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -353,6 +354,12 @@ public class AdsTest extends GameTest {
 		idle();
 		assertEquals(Arrays.asList("impression", "reward 1", "completed"), events);
 		assertEquals(100, EvsalinView.percentVideoWatched);
+		// the next load, the SDK already started: the ad is cached at once
+		CustomAdapterpokktvi next = new CustomAdapterpokktvi(activity);
+		List<String> heard = listen(next);
+		next.loadAd(null, null, new EvsalinAd(2, "key", "app"), "pokkt");
+		idle();
+		assertEquals(Arrays.asList("ready"), heard);
 
 		assertEquals("failed 1", load(new EvsalinAd(2, "", ""), true, 0).get(0)); // init fails
 		PokktManager.setAdFill(false);
@@ -361,7 +368,7 @@ public class AdsTest extends GameTest {
 		assertEquals(Arrays.asList("failed 4"), load(new EvsalinAd(1, "key", "app"), true, 0));
 		assertEquals(Arrays.asList("failed 4"), load(new EvsalinAd(3, "key", "app"), true, 0));
 		CustomAdapterpokktvi unloaded = new CustomAdapterpokktvi(activity);
-		List<String> heard = listen(unloaded);
+		heard = listen(unloaded);
 		assertFalse(unloaded.showinterstitial());
 		assertEquals(Arrays.asList("failed 3"), heard);
 	}
@@ -426,6 +433,7 @@ public class AdsTest extends GameTest {
 		assertEquals(Arrays.asList("[0]"), calls("nativeEarningAdFinish"));
 
 		idle();
+		assertTrue("checked before showing", seventy.isRewardeVideoAdAvailable());
 		seventy.showinterstitialReward();
 		intent = nextStarted();
 		assertEquals("18998", intent.getStringExtra("zoneId"));
@@ -439,7 +447,7 @@ public class AdsTest extends GameTest {
 	}
 
 	@Test
-	public void tapjoyOfferWallAwards20() throws Exception {
+	public void tapjoyOfferWallAwards20AfterAnOffer() throws Exception {
 		Tapjoy.setNetworkAvailable(false); // disconnected before the start
 		Tapjoy.connect(RuntimeEnvironment.getApplication(), "key", null, null);
 		idle();
@@ -449,15 +457,20 @@ public class AdsTest extends GameTest {
 		idle();
 		assertTrue("connected at construction", Tapjoy.isConnected());
 		int before = tapjoyBalance();
+		tapjoy.callShowOffers(); // closed without an offer: nothing awarded
+		idle();
+		assertEquals(before, tapjoyBalance());
+		Tapjoy.setOfferReward(5);
 		tapjoy.callShowOffers();
 		idle();
-		assertEquals(before + 20, tapjoyBalance());
+		assertEquals(before + 5 + 20, tapjoyBalance());
 
 		// no offer wall content: nothing shown, nothing awarded
 		Tapjoy.setAdFill(false);
+		Tapjoy.setOfferReward(5);
 		tapjoy.callShowOffers();
 		idle();
-		assertEquals(before + 20, tapjoyBalance());
+		assertEquals(before + 25, tapjoyBalance());
 	}
 
 	static int tapjoyBalance() {

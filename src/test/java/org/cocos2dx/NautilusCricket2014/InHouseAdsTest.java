@@ -89,15 +89,16 @@ public class InHouseAdsTest extends GameTest {
 		waitFor("the configuration", () -> InHouseAdsManager.canShowOffLineAds(PAUSE));
 		File files = activity.getFilesDir();
 
-		// offline, asset missing: the first call downloads it and shows nothing; an escaping name is
+		// online, asset missing: the first call downloads it and shows nothing; an escaping name is
 		// not downloaded
-		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		activity.showInhouseAds(MENU);
 		activity.showInhouseAds(PAUSE);
 		assertNull(shadowOf(activity).peekNextStartedActivity());
 		waitFor("the download", () -> new File(files, "pause-ad.png").exists());
 		assertArrayEquals(picture, Files.readAllBytes(new File(files, "pause-ad.png").toPath()));
-		// the escaping name, an online-only ad (its asset on disk) and an unknown id start nothing
+		// offline: the escaping name, an online-only ad (its asset on disk) and an unknown id start
+		// nothing
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		activity.showInhouseAds(MENU);
 		activity.showInhouseAds(LOGO);
 		activity.showInhouseAds("POSITION_UNKNOWN");

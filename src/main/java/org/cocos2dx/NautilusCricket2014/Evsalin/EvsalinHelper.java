@@ -388,6 +388,8 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
 				if (adView != null) {
 					ViewGroup viewGroup = ((ViewGroup) adView.getParent());
 					viewGroup.removeView(adView);
+					// the banner's own frame goes with it
+					((ViewGroup) viewGroup.getParent()).removeView(viewGroup);
 					adView = null;
 				}
 				// runOnUiThread runs at once when called from the UI thread, so the new banner is
@@ -901,7 +903,7 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
 								URL obj = new URL(sURL);
 								HttpURLConnection conn = (HttpURLConnection) obj
 										.openConnection();
-								conn.setRequestProperty("http.useragent",
+								conn.setRequestProperty("User-Agent",
 										EvsalinUtil.getUA());
 
 								conn.setConnectTimeout(5000);
@@ -910,6 +912,7 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
 								EvsalinUtil.logMessage(null, Log.DEBUG,
 										"Sending request");
 								iResponseCode = conn.getResponseCode();
+								conn.disconnect();
 								EvsalinUtil.logMessage(null, Log.DEBUG,
 										"Response Code => " + iResponseCode);
 								EvsalinUtil.logMessage("EvsalinView", Log.DEBUG,

@@ -75,6 +75,7 @@ public class SeventyninesHelper implements
 	public void showinterstitialReward() {
 		try {
 			if (mSeventynineAdSDK != null && mActivity!=null && isRewardeVideoAdAvailable()) {
+				isOneTimeCall = false;
 				((NautilusCricket2014) mActivity).isAdShow = true;
 				mSeventynineAdSDK.setCallbackListener(this);
 				Intent intent = new Intent();
@@ -104,13 +105,12 @@ public class SeventyninesHelper implements
 	}
 	
 	/**
-	 * Queries only once per ad cycle. The first call may return true; any later call returns false
-	 * until onClose sets isOneTimeCall again.
+	 * Once a reward ad is shown, any later call returns false until onClose sets isOneTimeCall
+	 * again.
 	 */
 	public boolean isRewardeVideoAdAvailable(){
 		boolean isAdAvailable = false;
 		if (mSeventynineAdSDK != null && mActivity!=null && isOneTimeCall) {
-			isOneTimeCall = false;
 			if(!isRewardAdAvalable){
 				isRewardAdAvalable =  mSeventynineAdSDK.isAdReady(zoneIdReward, mActivity, "","nativeAd");
 			}

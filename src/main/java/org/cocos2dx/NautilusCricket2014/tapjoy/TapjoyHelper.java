@@ -98,9 +98,12 @@ public class TapjoyHelper  implements View.OnClickListener, TJGetCurrencyBalance
 
 			@Override
 			public void onContentDismiss(TJPlacement placement) {
-				// Every dismissal awards a fixed 20 units, whatever the user did inside the
-				// offerwall.
-				callAwardCurrency(20);
+				// A dismissal awards a fixed 20 units only once an offer inside the offerwall has
+				// earned currency.
+				if (isCurrencyEarned) {
+					isCurrencyEarned = false;
+					callAwardCurrency(20);
+				}
 				System.out.print("");
 			}
 
@@ -131,6 +134,7 @@ public class TapjoyHelper  implements View.OnClickListener, TJGetCurrencyBalance
 			@Override
 			public void onEarnedCurrency(String currencyName, int amount) {
 				System.out.print("");
+				isCurrencyEarned = true;
 
 			}
 		});
@@ -141,6 +145,7 @@ public class TapjoyHelper  implements View.OnClickListener, TJGetCurrencyBalance
 
 	}
 	boolean isOneTimeLoaded = false;
+	boolean isCurrencyEarned = false;
 
 	@Override
 	public void onClick(View v) {

@@ -117,6 +117,8 @@ public class CustomAdapterpokktvi extends CustomAdapterImpl {
 						PokktManager.cacheAd(context, pokktAdConfig);
 
 					} else {
+						isActive = false;
+						stopTimer();
 						adEventLoadFailed(1);
 					}
 						
@@ -249,6 +251,10 @@ public class CustomAdapterpokktvi extends CustomAdapterImpl {
 			if(!isPokktSDKReady){
 				
 			PokktManager.initPokkt(context, pokktConfig);
+			}
+			else {
+				// already initialised by an earlier load: only the ad is cached
+				PokktManager.cacheAd(context, pokktAdConfig);
 			}
 					
 				
