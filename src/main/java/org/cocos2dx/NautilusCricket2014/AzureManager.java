@@ -4568,13 +4568,16 @@ public class AzureManager
 	}
 	public static void showLeaderBoard()
 	{
-
-			// Nothing here is wrapped in a try, so a missing client or activity throws to the
-			// caller.
+		try
+		{
+			// As for the achievements, a client that is not connected only logs.
 			System.out.println("-- showLeaderBoard( ) --");
 			((NautilusCricket2014)mActivity).startActivityForResult(Games.Leaderboards
 				    .getAllLeaderboardsIntent(((NautilusCricket2014)mActivity).getApiClient()),0);
-		
+		}
+		catch (Exception e) {
+	        showDebuglog("show leaderboard", e.toString());
+		}
 	}
 	public static void showAchievements()
 	{

@@ -152,7 +152,9 @@ public class SignInTest extends AccountsBase {
 		start();
 		GoogleApiClient.setTestAccount("bob@x.test", PERSON);
 		AzureManager.submitEvent("ev0"); // not connected: skipped
+		AzureManager.showLeaderBoard();
 		assertEquals("[]", Games.calls.toString());
+		assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
 		activity.getApiClient().connect();
 		AzureManager.submitEvent("ev1");
 		AzureManager.unlockAchievement("ach1");
