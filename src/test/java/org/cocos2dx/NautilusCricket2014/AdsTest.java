@@ -342,6 +342,11 @@ public class AdsTest extends GameTest {
 		pokkt.showinterstitial();
 		idle();
 		assertEquals(Arrays.asList("[0]", "[0]"), calls("nativeEarningAdFinish"));
+
+		// a recreated activity: its helper caches on the SDK already started
+		PokktManager.setAdFill(true);
+		start();
+		waitFor("the cached ad", field(PokktHelper.class)::isIncentAdAvailable);
 	}
 
 	@Test

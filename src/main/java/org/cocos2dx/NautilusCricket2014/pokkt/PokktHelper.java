@@ -61,7 +61,7 @@ public class PokktHelper {
 				@Override
 				public void onPokktInitialised(boolean status) {
 					// This flag is static, so a later PokktHelper skips initPokkt once any
-					// instance has started the SDK.
+					// instance has started the SDK, and only caches.
 					isPokktSDKReady = status;
 					if (status) {
 						// Caching starts only after a successful init. Before that, showAd has
@@ -122,6 +122,10 @@ public class PokktHelper {
 		
 		if(!isPokktSDKReady){
 			com.app.pokktsdk.PokktManager.initPokkt(mActivity, pokktConfig);
+		}
+		else {
+			// already started by an earlier helper: only the ad is cached
+			PokktManager.cacheAd(mActivity, pokktAdConfig);
 		}
 	}
 	
