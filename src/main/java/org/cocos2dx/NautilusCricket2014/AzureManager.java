@@ -216,7 +216,7 @@ public class AzureManager
         public void call(Session kSession, SessionState kState, Exception kException) {
         	if(kException != null)
     		{
-    			handleCallBack(7, m_sServerErrorMessage, "", fbcallBackId);
+    			handleCallBack(MobileServiceDefines.kEventFBLoginFailed, m_sServerErrorMessage, "", fbcallBackId);
     		}
     		else
     		{
@@ -407,16 +407,16 @@ public class AzureManager
 				{
 					if(response != null)
 					{
-						handleCallBack(1, response.getContent(), "", kCallBackId);
+						handleCallBack(MobileServiceDefines.kEventRegistrationFailed, response.getContent(), "", kCallBackId);
 					}
 					else
 					{
-						handleCallBack(1, m_sServerErrorMessage, "", kCallBackId);
+						handleCallBack(MobileServiceDefines.kEventRegistrationFailed, m_sServerErrorMessage, "", kCallBackId);
 					}
 				}
 				else
 				{ 
-					handleCallBack(0, "", "", kCallBackId);
+					handleCallBack(MobileServiceDefines.kEventRegistrationSuccessful, "", "", kCallBackId);
 				}
             }
 		 }
@@ -450,22 +450,22 @@ public class AzureManager
 					{
 						if(response != null)
 						{
-							handleCallBack(3, response.getContent(), "", kCallBackId);
+							handleCallBack(MobileServiceDefines.kEventLoginFailed, response.getContent(), "", kCallBackId);
 						}
 						else
 						{
-							handleCallBack(3, m_sServerErrorMessage, "", kCallBackId);
+							handleCallBack(MobileServiceDefines.kEventLoginFailed, m_sServerErrorMessage, "", kCallBackId);
 						}
 					}
 					else
 					{ 
 						if(createMobileServiceUser(result, 0))
 						{
-							handleCallBack(2, "", "", kCallBackId);
+							handleCallBack(MobileServiceDefines.kEventLoginSuccessful, "", "", kCallBackId);
 						}
 						else
 						{
-							handleCallBack(3, m_sServerErrorMessage, "", kCallBackId);
+							handleCallBack(MobileServiceDefines.kEventLoginFailed, m_sServerErrorMessage, "", kCallBackId);
 						}
 					}
 	            }
@@ -584,7 +584,7 @@ public class AzureManager
 					if (exception != null)
 					{
 						showDebuglog(TAG, "[UpdateUserLoginGiftStatus] Error: " + exception.getLocalizedMessage());
-						handleCallBack(84, "", "", kCallBackId);				
+						handleCallBack(MobileServiceDefines.kEventUpdateUserLoginGiftStatusFailed, "", "", kCallBackId);				
 					}
 					else
 					{
@@ -620,7 +620,7 @@ public class AzureManager
 								editor.commit();
 								writeToFile("UserProfile.dat", "", mCurrentUserData);
 							}
-							handleCallBack(83, "", "", kCallBackId);				
+							handleCallBack(MobileServiceDefines.kEventUpdateUserLoginGiftStatusSuccess, "", "", kCallBackId);				
 						} 
 						catch (JSONException e) 
 						{
@@ -965,9 +965,9 @@ public class AzureManager
          ((GoogleGPSBaseActivity) mActivity).getGameHelper().getApiClient().connect();
       } else {
          if (!m_bIsUserLoggedIn || m_tAzureUserType == -1) {
-            AzureManager.handleCallBack(3, "", "", callBackId);
+            AzureManager.handleCallBack(MobileServiceDefines.kEventLoginFailed, "", "", callBackId);
          } else if (m_tAzureUserType == 0) {
-            AzureManager.handleCallBack(2, "", "", callBackId);
+            AzureManager.handleCallBack(MobileServiceDefines.kEventLoginSuccessful, "", "", callBackId);
          } else if (m_tAzureUserType == 1) {
             fbcallBackId = callBackId;
             AzureManager.fbLogin(callBackId);
@@ -975,7 +975,7 @@ public class AzureManager
             googlecallBackId = callBackId;
             AzureManager.postGGPSSignin(callBackId);
          } else {
-            AzureManager.handleCallBack(3, "", "", callBackId);
+            AzureManager.handleCallBack(MobileServiceDefines.kEventLoginFailed, "", "", callBackId);
          }
       }
 
@@ -1006,7 +1006,7 @@ public class AzureManager
          mFacebookSession.openForRead(request);
       } else {
          facebookLogout();
-         handleCallBack(7, "Unable to communicate with server, please check your network connection and try again.","", callBackId);
+         handleCallBack(MobileServiceDefines.kEventFBLoginFailed, "Unable to communicate with server, please check your network connection and try again.","", callBackId);
       }
 
    }
@@ -1031,7 +1031,7 @@ public class AzureManager
                         Response response) {
                         FacebookRequestError error = response.getError();
                         if (error != null) {
-                           handleCallBack(7, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+                           handleCallBack(MobileServiceDefines.kEventFBLoginFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
                         }
                         else if (session == Session.getActiveSession()) {
                            cacheFacebookFriends(users);
@@ -1061,7 +1061,7 @@ public class AzureManager
                   FacebookRequestError error = response.getError();
 
                   if (error != null) {
-                     handleCallBack(7, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+                     handleCallBack(MobileServiceDefines.kEventFBLoginFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
                      showDebuglog(TAG, error.toString());
                   }
                   else if ((session == Session.getActiveSession())) {
@@ -1073,12 +1073,12 @@ public class AzureManager
                               postFacebookLogin(user.getInnerJSONObject(), callBackId);
                            }
                            else {
-                              handleCallBack(7, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+                              handleCallBack(MobileServiceDefines.kEventFBLoginFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
                            }
                         }
                         catch (Exception e) {
                            e.printStackTrace();
-                           handleCallBack(7, "Unable to communicate with server, please check your network connection and try again.","", callBackId);
+                           handleCallBack(MobileServiceDefines.kEventFBLoginFailed, "Unable to communicate with server, please check your network connection and try again.","", callBackId);
                         }
                      }
                   }
@@ -1099,7 +1099,7 @@ public class AzureManager
                   public void onBatchCompleted(RequestBatch requestBatch) {
                      // This runs once after every request in the batch has finished, whatever
                      // their outcome, so it can follow a code 7 sent from a request callback.
-                     handleCallBack(10, "", "", callBackId);
+                     handleCallBack(MobileServiceDefines.kEventFBRequestBatchCompleted, "", "", callBackId);
                   }
                });
                requestBatch.executeAsync();
@@ -1113,12 +1113,12 @@ public class AzureManager
                }
                // Code 10 is reported before the login post starts. postFacebookLogin then reports
                // its own result under the same callBackId.
-               handleCallBack(10, "", "", callBackId);
+               handleCallBack(MobileServiceDefines.kEventFBRequestBatchCompleted, "", "", callBackId);
                postFacebookLogin(currentFBUser.getInnerJSONObject(), callBackId);
             }
             catch (Exception e) {
                e.printStackTrace();
-               handleCallBack(7, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+               handleCallBack(MobileServiceDefines.kEventFBLoginFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
             }         
          }
       }
@@ -1198,7 +1198,7 @@ public class AzureManager
    public static void postFacebookLogin(JSONObject jsonObject, String callBackId) {
       // if facebook user is already logged in into nautilus then
       if ((m_bIsUserLoggedIn) && (m_tAzureUserType == 1)) {
-         handleCallBack(6, "", "", callBackId);
+         handleCallBack(MobileServiceDefines.kEventFBLoginSuccessful, "", "", callBackId);
       } else {
          final String callBackIdToUse = callBackId;
 
@@ -1237,7 +1237,7 @@ public class AzureManager
          }
          catch (JSONException e) {
             AzureManager.showDebuglog(TAG, "[postFacebookLogin] Error: " + e);
-            AzureManager.handleCallBack(7, "Unable to communicate with server, please check your network connection and try again.","", callBackIdToUse);
+            AzureManager.handleCallBack(MobileServiceDefines.kEventFBLoginFailed, "Unable to communicate with server, please check your network connection and try again.","", callBackIdToUse);
             return;
          }
 
@@ -1254,18 +1254,18 @@ public class AzureManager
                   if (response != null) {
                           // When the service returned a response, its body is passed on as the
                           // message instead of the fixed text.
-                          AzureManager.handleCallBack(7, response.getContent(), "", callBackIdToUse);
+                          AzureManager.handleCallBack(MobileServiceDefines.kEventFBLoginFailed, response.getContent(), "", callBackIdToUse);
                   } else {
-                          AzureManager.handleCallBack(7, "Unable to communicate with server, please check your network connection and try again.","", callBackIdToUse);
+                          AzureManager.handleCallBack(MobileServiceDefines.kEventFBLoginFailed, "Unable to communicate with server, please check your network connection and try again.","", callBackIdToUse);
                  }
 
                }
                else {
                   // Code 6 is sent only when createMobileServiceUser accepts the result.
                   if (AzureManager.createMobileServiceUser(result, 1)) {
-                          AzureManager.handleCallBack(6, "", "", callBackIdToUse);
+                          AzureManager.handleCallBack(MobileServiceDefines.kEventFBLoginSuccessful, "", "", callBackIdToUse);
                   } else {
-                          AzureManager.handleCallBack(7, "Unable to communicate with server, please check your network connection and try again.","", callBackIdToUse);
+                          AzureManager.handleCallBack(MobileServiceDefines.kEventFBLoginFailed, "Unable to communicate with server, please check your network connection and try again.","", callBackIdToUse);
                   }
                }
             }
@@ -1307,7 +1307,7 @@ public class AzureManager
                                          Exception exc, ServiceFilterResponse response) {
                     if ((exc != null)) {
                        AzureManager.showDebuglog(TAG,"[updateLeaderBoardStats] Exception: " + exc.getLocalizedMessage());
-                       AzureManager.handleCallBack(24, "Unable to communicate with server, please check your network connection and try again.","", callBackId);
+                       AzureManager.handleCallBack(MobileServiceDefines.kEventUpdateLeaderBoardStatsFailed, "Unable to communicate with server, please check your network connection and try again.","", callBackId);
                     }
 
                     else if ((result != null)) {
@@ -1317,7 +1317,7 @@ public class AzureManager
                        if (rootArray.size() == 0) {
 
                           AzureManager.showDebuglog(TAG, "[updateLeaderBoardStats] onFailure: " + exc);
-                          AzureManager.handleCallBack(24, "Unable to communicate with server, please check your network connection and try again.","", callBackId);
+                          AzureManager.handleCallBack(MobileServiceDefines.kEventUpdateLeaderBoardStatsFailed, "Unable to communicate with server, please check your network connection and try again.","", callBackId);
                           return;
                        }                       
                        try {
@@ -1333,12 +1333,12 @@ public class AzureManager
                              jsonArray.put(jsonObject);
                           }
       
-                          AzureManager.handleCallBack(23, "", new JSONObject().put("UpdateLeaderBoardStats", jsonArray).toString(),callBackId);
+                          AzureManager.handleCallBack(MobileServiceDefines.kEventUpdateLeaderBoardStatsSuccess, "", new JSONObject().put("UpdateLeaderBoardStats", jsonArray).toString(),callBackId);
                           AzureManager.showDebuglog(TAG,"[updateLeaderBoardStats] kEventUpdateLeaderBoardStatsSuccess: ");
 
                        }catch (Exception e) {
                           AzureManager.showDebuglog(TAG, "[updateLeaderBoardStats] Exception: " + e);
-                          AzureManager.handleCallBack(24, "Unable to communicate with server, please check your network connection and try again.","", callBackId);
+                          AzureManager.handleCallBack(MobileServiceDefines.kEventUpdateLeaderBoardStatsFailed, "Unable to communicate with server, please check your network connection and try again.","", callBackId);
                           return;
                        }
                     }
@@ -1348,7 +1348,7 @@ public class AzureManager
              catch (Exception ex)
              {
                  AzureManager.showDebuglog(TAG, "[updateLeaderBoardStats] Exception: " + ex);
-                 AzureManager.handleCallBack(24, "Unable to communicate with server, please check your network connection and try again.","", callBackId);
+                 AzureManager.handleCallBack(MobileServiceDefines.kEventUpdateLeaderBoardStatsFailed, "Unable to communicate with server, please check your network connection and try again.","", callBackId);
                  return;
              }
 
@@ -1376,7 +1376,7 @@ public class AzureManager
 						// event 26, so the caller cannot tell them apart.
 						if (arg1 != null) {
 							handleCallBack(
-									26,
+									MobileServiceDefines.kEventFetchLeaderBoardStatsFailed,
 									"Unable to communicate with server, please check your network connection and try again.",
 									"", callBackId);
 						} else if (arg0 != null) {
@@ -1505,7 +1505,7 @@ public class AzureManager
 								// The stats object is wrapped in a one-element array under
 								// "UserStats", the shape the receiver of event 25 reads.
 								handleCallBack(
-										25,
+										MobileServiceDefines.kEventFetchLeaderBoardStatsSuccess,
 										"",
 										new JSONObject().put("UserStats",
 												new JSONArray().put(responseObj))
@@ -1513,13 +1513,13 @@ public class AzureManager
 
 							} catch (Exception e) {
 								handleCallBack(
-										26,
+										MobileServiceDefines.kEventFetchLeaderBoardStatsFailed,
 										"Unable to communicate with server, please check your network connection and try again.",
 										"", callBackId);
 							}
 						} else {
 							handleCallBack(
-									26,
+									MobileServiceDefines.kEventFetchLeaderBoardStatsFailed,
 									"Unable to communicate with server, please check your network connection and try again.",
 									"", callBackId);
 						}
@@ -1556,7 +1556,7 @@ public class AzureManager
 			Log.e("error", "Google play services is not available: "
 					+ isPlayServiceResult);
 			handleCallBack(
-					9,
+					MobileServiceDefines.kEventGoogleLoginFailed,
 					"Unable to communicate with server, please check your network connection and try again.",
 					"", callBackId);
 
@@ -1583,7 +1583,7 @@ public class AzureManager
 	public static void getTokenAndLogin(String accountName) {
 		if (null == accountName) {
 			handleCallBack(
-					9,
+					MobileServiceDefines.kEventGoogleLoginFailed,
 					"Unable to communicate with server, please check your network connection and try again.",
 					"", "");
 		} else {
@@ -1596,7 +1596,7 @@ public class AzureManager
 						(NautilusCricket2014) mActivity, SCOPES[0], accountName);
 				task.execute((Void) null);
 			} else {
-				handleCallBack(9,
+				handleCallBack(MobileServiceDefines.kEventGoogleLoginFailed,
 						"Not Connected to Internet. Please retry...", "", "");
 			}
 		}
@@ -1630,7 +1630,7 @@ public class AzureManager
 
 				if (arg1 != null) {
 					handleCallBack(
-							13,
+							MobileServiceDefines.kEventGlobalConfigurationFetchFailed,
 							"Unable to communicate with server, please check your network connection and try again.",
 							"", callBackId);
 				} else if (arg0 != null) {
@@ -1879,7 +1879,7 @@ public class AzureManager
 						showDebuglog(TAG,
 								"[kEventGlobalConfigurationFetchSuccess] ");
 						handleCallBack(
-								12,
+								MobileServiceDefines.kEventGlobalConfigurationFetchSuccess,
 								"", "", callBackId);
 
 					} catch (Exception e) {
@@ -1887,7 +1887,7 @@ public class AzureManager
 								"[kEventGlobalConfigurationFetchFailed] exception: "
 										+ e.getLocalizedMessage());
 						handleCallBack(
-								13,
+								MobileServiceDefines.kEventGlobalConfigurationFetchFailed,
 								"Unable to communicate with server, please check your network connection and try again.",
 								"", callBackId);
 					}
@@ -1895,7 +1895,7 @@ public class AzureManager
 					showDebuglog(TAG,
 							"[kEventGlobalConfigurationFetchFailed] 2222");
 					handleCallBack(
-							13,
+							MobileServiceDefines.kEventGlobalConfigurationFetchFailed,
 							"Unable to communicate with server, please check your network connection and try again.",
 							"", callBackId);
 				}
@@ -2126,7 +2126,7 @@ public class AzureManager
 	public static void onUpdateCancelled(final String callBackId)
 	{
 		// Event 15 carries no message and no data.
-		handleCallBack(15,"","",callBackId);
+		handleCallBack(MobileServiceDefines.kEventUpdateCancelled,"","",callBackId);
 	}
 
 	//Add Friend Part [START]
@@ -2145,7 +2145,7 @@ public class AzureManager
 			public void onCompleted(JsonElement result, Exception exception, ServiceFilterResponse response) {
 				if (exception != null) 
 				{
-					handleCallBack(28, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+					handleCallBack(MobileServiceDefines.kEventFetchFriendSearchFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 				}
 				else 
 				{
@@ -2158,7 +2158,7 @@ public class AzureManager
 
 						if(jsonRootArray.size() == 0)
 						{
-							handleCallBack(29, "Could not find any person with that name!", "", callBackId);
+							handleCallBack(MobileServiceDefines.kEventFetchFriendSearchSuccessWithNoResult, "Could not find any person with that name!", "", callBackId);
 						}
 						else
 						{
@@ -2179,12 +2179,12 @@ public class AzureManager
 							}
 							JSONObject object = new JSONObject();
 							object.put("FriendSearchResult", mDetailsLst);
-							handleCallBack(27, "", object.toString(), callBackId);
+							handleCallBack(MobileServiceDefines.kEventFetchFriendSearchSuccess, "", object.toString(), callBackId);
 						}
 					} 
 					catch (Exception e) 
 					{
-						handleCallBack(28, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+						handleCallBack(MobileServiceDefines.kEventFetchFriendSearchFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 					}
 				}
 			}
@@ -2206,7 +2206,7 @@ public class AzureManager
 			public void onCompleted(JsonElement result, Exception exception, ServiceFilterResponse response) {
 				if (exception != null) 
 				{ 
-					handleCallBack(31, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+					handleCallBack(MobileServiceDefines.kEventFetchRandomFriendsFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 				}
 				else 
 				{
@@ -2216,7 +2216,7 @@ public class AzureManager
 
 						if(jsonRootArray.size() == 0)
 						{
-							handleCallBack(32, "No players available at this moment. Please try again later!", "", callBackId);
+							handleCallBack(MobileServiceDefines.kEventRandomFriendsSuccessWithNoResult, "No players available at this moment. Please try again later!", "", callBackId);
 						}
 						else
 						{
@@ -2237,12 +2237,12 @@ public class AzureManager
 							}
 							JSONObject object = new JSONObject();
 							object.put("RandomFriendSearchResult", mDetailsLst);
-							handleCallBack(30, "", object.toString(), callBackId);
+							handleCallBack(MobileServiceDefines.kEventFetchRandomFriendsSuccess, "", object.toString(), callBackId);
 						}
 					} 
 					catch (Exception e) 
 					{
-						handleCallBack(31, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+						handleCallBack(MobileServiceDefines.kEventFetchRandomFriendsFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 					}
 				}
 			}
@@ -2344,7 +2344,7 @@ public class AzureManager
 				public void onCompleted(JsonElement result, Exception exception, ServiceFilterResponse response) {
 					if (exception != null) 
 					{
-						handleCallBack(46, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+						handleCallBack(MobileServiceDefines.kEventFetchUserFriendsRequestFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 					}
 					else 
 					{ 
@@ -2355,7 +2355,7 @@ public class AzureManager
 							{		        		  
 								// 47 means the server has no friends of this relation type. Any
 								// .dat file written earlier is left as it was.
-								handleCallBack(47, "", "", callBackId);
+								handleCallBack(MobileServiceDefines.kEventFetchUserFriendsRequestSuccessWithNoResult, "", "", callBackId);
 							}
 							else
 							{		        		             
@@ -2389,18 +2389,18 @@ public class AzureManager
 
 								// The data argument is empty here. The friend list reaches the
 								// caller only through the .dat file written just above.
-								handleCallBack(45, "", "", callBackId);
+								handleCallBack(MobileServiceDefines.kEventFetchUserFriendsRequestSuccess, "", "", callBackId);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							handleCallBack(46, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+							handleCallBack(MobileServiceDefines.kEventFetchUserFriendsRequestFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 						}
 					}
 				}
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			handleCallBack(46, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+			handleCallBack(MobileServiceDefines.kEventFetchUserFriendsRequestFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 		}
 	} 
 	//Add Friend Part [END]
@@ -2484,7 +2484,7 @@ public class AzureManager
 			public void onCompleted(JsonElement result, Exception exception, ServiceFilterResponse response) {
 				if (exception != null) 
 				{ 
-					handleCallBack(55, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+					handleCallBack(MobileServiceDefines.kEventFetchUserGiftsFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 				}
 				else 
 				{
@@ -2495,7 +2495,7 @@ public class AzureManager
 
 							if(jsonArray.size() == 0)
 							{		        		 
-								handleCallBack(56, "", "", callBackId);
+								handleCallBack(MobileServiceDefines.kEventFetchUserGiftsSuccessWithNoResult, "", "", callBackId);
 							}
 							else
 							{		        		             
@@ -2525,16 +2525,16 @@ public class AzureManager
 								JSONObject object = new JSONObject();
 								object.put("UserGifts", mDetailsLst);                         
 
-								handleCallBack(54, "", object.toString(), callBackId);
+								handleCallBack(MobileServiceDefines.kEventFetchUserGiftsSuccess, "", object.toString(), callBackId);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							handleCallBack(55, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+							handleCallBack(MobileServiceDefines.kEventFetchUserGiftsFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 						}
 					}
 					else
 					{
-						handleCallBack(55, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+						handleCallBack(MobileServiceDefines.kEventFetchUserGiftsFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 					}
 				}
 			}  
@@ -2565,7 +2565,7 @@ public class AzureManager
 			public void onCompleted(JsonElement result, Exception exception, ServiceFilterResponse response) {
 				if (exception != null) 
 				{ 
-					handleCallBack(58, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+					handleCallBack(MobileServiceDefines.kEventAcknowledgeUserGiftsFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 				}
 				else 
 				{ 
@@ -2587,12 +2587,12 @@ public class AzureManager
 						JSONObject object = new JSONObject();
 						object.put("AcknowledgedUserGifts", mDetailsLst);                         
 
-						handleCallBack(57, "", object.toString(), callBackId);
+						handleCallBack(MobileServiceDefines.kEventAcknowledgeUserGiftsSuccess, "", object.toString(), callBackId);
 					} 
 					catch (Exception e) 
 					{
 						e.printStackTrace();
-						handleCallBack(58, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+						handleCallBack(MobileServiceDefines.kEventAcknowledgeUserGiftsFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 					}
 				}
 			}
@@ -2612,7 +2612,7 @@ public class AzureManager
 		if((m_sUserGuid == "na") || m_bIsEnglishT20Build)
 		{
 			//Error because user is not logged in or this build does not use the server
-			handleCallBack(60, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);;
+			handleCallBack(MobileServiceDefines.kEventChallengeModeDataUpdateFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);;
 		} else {
 			//Successful case
 			JsonObject rootObject = new JsonObject();
@@ -2632,7 +2632,7 @@ public class AzureManager
 				public void onCompleted(JsonElement result, Exception exception, ServiceFilterResponse response) {
 					if (exception != null) 
 					{ 
-						handleCallBack(60, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+						handleCallBack(MobileServiceDefines.kEventChallengeModeDataUpdateFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 					}
 					else 
 					{ 
@@ -2640,12 +2640,12 @@ public class AzureManager
 						// reports 59.
 						try {
 							//No return value for this call so no need to parse the result element
-							handleCallBack(59, "", "", callBackId);
+							handleCallBack(MobileServiceDefines.kEventChallengeModeDataUpdateSuccess, "", "", callBackId);
 						} 
 						catch (Exception e) 
 						{
 							e.printStackTrace();
-							handleCallBack(60, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+							handleCallBack(MobileServiceDefines.kEventChallengeModeDataUpdateFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 						}
 					}
 				}
@@ -2678,7 +2678,7 @@ public class AzureManager
             // An empty result is reported with the same code 62 and message as a failed request.
             if(result == null || (result != null && result.size() == 0))
             {
-                handleCallBack(62,"Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+                handleCallBack(MobileServiceDefines.kEventChallengeModeDataFetchFailed,"Unable to communicate with server, please check your network connection and try again.", "", callBackId);
                 return;
             }
 
@@ -2696,12 +2696,12 @@ public class AzureManager
             jsonObject.put("ChallengeModeScore", jsonArray);
 
             // The success payload is {"ChallengeModeScore":[{"Level","Score","Ratings"}, ...]}.
-            handleCallBack(61, "", jsonObject.toString(), callBackId);
+            handleCallBack(MobileServiceDefines.kEventChallengeModeDataFetchSuccess, "", jsonObject.toString(), callBackId);
         }
         catch(Exception ex)
         {
             ex.printStackTrace();
-            handleCallBack(62,"Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+            handleCallBack(MobileServiceDefines.kEventChallengeModeDataFetchFailed,"Unable to communicate with server, please check your network connection and try again.", "", callBackId);
         }
     }
 
@@ -2835,7 +2835,7 @@ public class AzureManager
         // and code 67 is returned.
         if(m_sUserGuid == "na")
         {
-            handleCallBack(67, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+            handleCallBack(MobileServiceDefines.kEventUserDataRevisionUpdatationFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
             return;
         }
         JsonObject rootObject = new JsonObject();
@@ -2852,7 +2852,7 @@ public class AzureManager
                 if(error != null)
                 {
                     showDebuglog(TAG, "MobileServiceCommonDefines.kEventUserDataRevisionUpdatationFailed error: " + error);
-                    handleCallBack(67, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+                    handleCallBack(MobileServiceDefines.kEventUserDataRevisionUpdatationFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
                 }
                 else
                 {
@@ -2959,10 +2959,10 @@ public class AzureManager
 
                         // Code 66 carries {"UserDataRevisionUpdationResponse":[{canUpdateFile,
                         // newBlobRevision, failureReason}]}.
-                        handleCallBack(66, "", new JSONObject().put("UserDataRevisionUpdationResponse", innerArrayObj).toString(), callBackId);
+                        handleCallBack(MobileServiceDefines.kEventUserDataRevisionUpdatationSuccess, "", new JSONObject().put("UserDataRevisionUpdationResponse", innerArrayObj).toString(), callBackId);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        handleCallBack(67, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+                        handleCallBack(MobileServiceDefines.kEventUserDataRevisionUpdatationFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
                     }
                 }
             }
@@ -2976,7 +2976,7 @@ public class AzureManager
         // initial value "na". Both cases report code 73.
         if(m_sUserGuid == "na" || m_bIsEnglishT20Build)
         {
-            handleCallBack(73, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+            handleCallBack(MobileServiceDefines.kEventFetchChallengeModeLeaderBoardDataFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
             return;
         }
 
@@ -2995,7 +2995,7 @@ public class AzureManager
                 public void onCompleted(JsonElement result, Exception error, ServiceFilterResponse response) {
                     if(error != null)
                     {
-                        handleCallBack(73, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+                        handleCallBack(MobileServiceDefines.kEventFetchChallengeModeLeaderBoardDataFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
                     }
                     else
                     {
@@ -3004,7 +3004,7 @@ public class AzureManager
                             // An empty list is a distinct outcome: code 72 with no payload, not a
                             // failure.
                             if(array.size() == 0) {
-                                handleCallBack(72, "", "", callBackId);
+                                handleCallBack(MobileServiceDefines.kEventFetchChallengeModeLeaderBoardDataSuccessWithNoResult, "", "", callBackId);
                                 return;
                             }
 
@@ -3028,10 +3028,10 @@ public class AzureManager
                                 jsonObject.put("ratings", jsonElement.get("ratings") != null ? Integer.parseInt(jsonElement.get("ratings").getAsString()) : 0);
                                 jsonArray.put(jsonObject);
                             }
-                            handleCallBack(71, "", new JSONObject().put("ChallengeModeLeaderboardData", jsonArray).toString(), callBackId);
+                            handleCallBack(MobileServiceDefines.kEventFetchChallengeModeLeaderBoardDataSuccess, "", new JSONObject().put("ChallengeModeLeaderboardData", jsonArray).toString(), callBackId);
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            handleCallBack(73, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+                            handleCallBack(MobileServiceDefines.kEventFetchChallengeModeLeaderBoardDataFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
                         }
                     }
                 }
@@ -3039,7 +3039,7 @@ public class AzureManager
         }
         catch(Exception ex) {
                 ex.printStackTrace();
-                handleCallBack(73, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+                handleCallBack(MobileServiceDefines.kEventFetchChallengeModeLeaderBoardDataFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
         }
     }
 
@@ -3078,7 +3078,7 @@ public class AzureManager
 						{				                	
 	                        mGLSurfaceView.queueEvent(new Runnable() {
 	            	               public void run() {
-	            	            	   callbackLeaderBoardResults(73, "Unable to communicate with server, please check your network connection and try again.",
+	            	            	   callbackLeaderBoardResults(MobileServiceDefines.kEventFetchChallengeModeLeaderBoardDataFailed, "Unable to communicate with server, please check your network connection and try again.",
 	            			                       -1, -1, -1, "", "", "", "", "", seekFriendsData);
 	            	               }
 	            	           });
@@ -3154,7 +3154,7 @@ public class AzureManager
                                             // is {"topPlayers":[{...},{...}]}. The three numeric
                                             // arguments are -1 because this mode has no game mode
                                             // or criteria to report.
-                                            callbackLeaderBoardResults(71, "", -1, -1, -1, "",
+                                            callbackLeaderBoardResults(MobileServiceDefines.kEventFetchChallengeModeLeaderBoardDataSuccess, "", -1, -1, -1, "",
                                                     new JSONObject().put("userRank", new JSONArray().put(objUserRank)).toString(), "", "", new JSONObject().put("topPlayers", jsonArray).toString(), tSeekFriendsData);
                                         } 
                                     	catch(Exception ex) {
@@ -3163,7 +3163,7 @@ public class AzureManager
                                             // further GL event rather than called inline.
                                             mGLSurfaceView.queueEvent(new Runnable() {
                                                 public void run() {
-                                                    callbackLeaderBoardResults(73, "Unable to communicate with server, please check your network connection and try again.",
+                                                    callbackLeaderBoardResults(MobileServiceDefines.kEventFetchChallengeModeLeaderBoardDataFailed, "Unable to communicate with server, please check your network connection and try again.",
                                                             -1, -1, -1, "", "", "", "", "", tSeekFriendsData);
                                                 }
                                             });
@@ -3180,7 +3180,7 @@ public class AzureManager
 
                                 mGLSurfaceView.queueEvent(new Runnable() {
                                     public void run() {
-                                    callbackLeaderBoardResults(73, "Unable to communicate with server, please check your network connection and try again.",
+                                    callbackLeaderBoardResults(MobileServiceDefines.kEventFetchChallengeModeLeaderBoardDataFailed, "Unable to communicate with server, please check your network connection and try again.",
                                             -1, -1, -1, "", "", "", "", "", tSeekFriendsData);
                                     }
 	                            });
@@ -3194,7 +3194,7 @@ public class AzureManager
                 // without queueEvent.
                 ex.printStackTrace();
                 final Boolean tSeekFriendsData = seekFriendsData;
-                callbackLeaderBoardResults(73, "Unable to communicate with server, please check your network connection and try again.",
+                callbackLeaderBoardResults(MobileServiceDefines.kEventFetchChallengeModeLeaderBoardDataFailed, "Unable to communicate with server, please check your network connection and try again.",
                         -1, -1, -1, "", "", "", "", "", tSeekFriendsData);
             }
 		}
@@ -3205,7 +3205,7 @@ public class AzureManager
             final Boolean tSeekFriendsData = seekFriendsData;
             mGLSurfaceView.queueEvent(new Runnable() {
 		           public void run() {
-		            callbackLeaderBoardResults(73, "Unable to communicate with server, please check your network connection and try again.",
+		            callbackLeaderBoardResults(MobileServiceDefines.kEventFetchChallengeModeLeaderBoardDataFailed, "Unable to communicate with server, please check your network connection and try again.",
 		                       -1, -1, -1, "", "", "", "", "", tSeekFriendsData);
 		           }
             });
@@ -3226,7 +3226,7 @@ public class AzureManager
 			{	           
 				public void run() 
 				{	        	   
-					callbackLeaderBoardResults(112, "Currently, no events are running!",
+					callbackLeaderBoardResults(MobileServiceDefines.kEventFetchContestLeaderBoardDataFailed, "Currently, no events are running!",
 		                       -1, -1, -1, "", "", "", "", "",false);
 		       }
 			});   
@@ -3258,7 +3258,7 @@ public class AzureManager
 							{	           
 								public void run() 
 								{	        	   
-									 callbackLeaderBoardResults(112, "Currently, no events are running!",
+									 callbackLeaderBoardResults(MobileServiceDefines.kEventFetchContestLeaderBoardDataFailed, "Currently, no events are running!",
 										       -1, -1, -1, "", "", "", "", "",false);
 						   }
 							});					        
@@ -3340,7 +3340,7 @@ public class AzureManager
 	                        		  // arguments. userRank goes in the seventh as a one-element
 	                        		  // array and topPlayers in the tenth, the same layout as the
 	                        		  // challenge reply.
-	                        		  callbackLeaderBoardResults(111, "", 
+	                        		  callbackLeaderBoardResults(MobileServiceDefines.kEventFetchContestLeaderBoardDataSuccess, "", 
 	                                           gameMode, criteria, -1, "",
 			                                 new JSONObject().put("userRank", new JSONArray().put(objUserRank)).toString(), "", "", new JSONObject().put("topPlayers", jsonArray).toString(), false);
 									 
@@ -3349,7 +3349,7 @@ public class AzureManager
 	                        	  {
 	                        	      // Runs on the GL thread already, so the failure reply is
 	                        	      // called directly here.
-	                        	      callbackLeaderBoardResults(112, "Unable to communicate with server, please check your network connection and try again.",
+	                        	      callbackLeaderBoardResults(MobileServiceDefines.kEventFetchContestLeaderBoardDataFailed, "Unable to communicate with server, please check your network connection and try again.",
 			                                   -1, -1, -1, "", "", "", "", "",false);
 	                        	      ex.printStackTrace();
 	                        	  }
@@ -3363,7 +3363,7 @@ public class AzureManager
 	                    {
 	                        public void run()
 	                        {
-	                            callbackLeaderBoardResults(112, "Unable to communicate with server, please check your network connection and try again.",
+	                            callbackLeaderBoardResults(MobileServiceDefines.kEventFetchContestLeaderBoardDataFailed, "Unable to communicate with server, please check your network connection and try again.",
 	                                      -1, -1, -1, "", "", "", "", "",false);
 	                        }
 	                    });
@@ -3378,7 +3378,7 @@ public class AzureManager
                 {
                     public void run()
                     {
-			            callbackLeaderBoardResults(112, "Unable to communicate with server, please check your network connection and try again.",
+			            callbackLeaderBoardResults(MobileServiceDefines.kEventFetchContestLeaderBoardDataFailed, "Unable to communicate with server, please check your network connection and try again.",
 				                   -1, -1, -1, "", "", "", "", "",false);
                     }
                 });
@@ -3396,7 +3396,7 @@ public class AzureManager
 			{	           
 				public void run() 
 				{	        	   
-					callbackLeaderBoardResults(114, "No Data found for previous events",
+					callbackLeaderBoardResults(MobileServiceDefines.kEventFetchPreviousContestLeaderBoardDataFailed, "No Data found for previous events",
 		                       -1, -1, -1, "", "", "", "", "",false);
 				}
 			});
@@ -3423,7 +3423,7 @@ public class AzureManager
     							{	           
     								public void run() 
     								{	        	   
-    									callbackLeaderBoardResults(114, "No Data found for previous events",
+    									callbackLeaderBoardResults(MobileServiceDefines.kEventFetchPreviousContestLeaderBoardDataFailed, "No Data found for previous events",
     						                       -1, -1, -1, "", "", "", "", "",false);
     								}
     							});
@@ -3508,7 +3508,7 @@ public class AzureManager
                                     		     // wrapped as a one-element array. The numeric
                                     		     // arguments are -1 because the game mode and
                                     		     // criteria travel inside gameEventDetails.
-                                    		     callbackLeaderBoardResults(113, "", 
+                                    		     callbackLeaderBoardResults(MobileServiceDefines.kEventFetchPreviousContestLeaderBoardDataSuccess, "", 
                 						        -1, -1, -1, "",
                                                       new JSONObject().put("gameEventDetails", new JSONArray().put(objGameEventDetails)).toString(), "", "", new JSONObject().put("topPlayers", jsonArray).toString(), false);
 								 
@@ -3516,7 +3516,7 @@ public class AzureManager
                                      catch(Exception ex)
                     		      {	           	    	           		 
                                 // Called directly because this already runs on the GL thread.
-                                callbackLeaderBoardResults(114, "Unable to communicate with server, please check your network connection and try again.",
+                                callbackLeaderBoardResults(MobileServiceDefines.kEventFetchPreviousContestLeaderBoardDataFailed, "Unable to communicate with server, please check your network connection and try again.",
                 						    -1, -1, -1, "", "", "", "", "",false);
                                      ex.printStackTrace();
                     		  }
@@ -3531,7 +3531,7 @@ public class AzureManager
 									    { 
 										public void run()
                                             {
-                                                callbackLeaderBoardResults(114, "Unable to communicate with server, please check your network connection and try again.",
+                                                callbackLeaderBoardResults(MobileServiceDefines.kEventFetchPreviousContestLeaderBoardDataFailed, "Unable to communicate with server, please check your network connection and try again.",
                                         				    -1, -1, -1, "", "", "", "", "",false);
                                             }
 									    });
@@ -3548,7 +3548,7 @@ public class AzureManager
              {
                  public void run()
                  {
-	                callbackLeaderBoardResults(114, "Unable to communicate with server, please check your network connection and try again.",
+	                callbackLeaderBoardResults(MobileServiceDefines.kEventFetchPreviousContestLeaderBoardDataFailed, "Unable to communicate with server, please check your network connection and try again.",
 			                   -1, -1, -1, "", "", "", "", "",false);
                  }
              });
@@ -3572,7 +3572,7 @@ public class AzureManager
 
 				@Override
 				public void run() {					
-					callbackLeaderBoardResults(76, "Unable to communicate with server, please check your network connection and try again.",-1,-1,-1, "","","","","", seekFriendsData);					
+					callbackLeaderBoardResults(MobileServiceDefines.kEventFetchLeaderBoardDataFailed, "Unable to communicate with server, please check your network connection and try again.",-1,-1,-1, "","","","","", seekFriendsData);					
 				}
 			});
 			return;
@@ -3602,7 +3602,7 @@ public class AzureManager
 						mGLSurfaceView.queueEvent(new Runnable() {								
 							@Override
 							public void run() {								
-								callbackLeaderBoardResults(76, "Unable to communicate with server, please check your network connection and try again.",-1,-1,-1, "","","","","", seekFriendsData);
+								callbackLeaderBoardResults(MobileServiceDefines.kEventFetchLeaderBoardDataFailed, "Unable to communicate with server, please check your network connection and try again.",-1,-1,-1, "","","","","", seekFriendsData);
 							}
 						});
 					}
@@ -3691,7 +3691,7 @@ public class AzureManager
 										// {"userRank":[{"entityId":0,"fullname":"-","facebookDPID":"NA","googleDPID":"NA","rank":0,"score":"0"}]}.
 										// The two arguments between userRank and topPlayers are
 										// always empty.
-										callbackLeaderBoardResults(74, "",expEarned,rank,tCriteria,sFrequency,new JSONObject().put("userRank",new JSONArray().put(finalUserRank)).toString(),"","",new JSONObject().put("topPlayers",finalJSonArray).toString(), seekFriendsData);
+										callbackLeaderBoardResults(MobileServiceDefines.kEventFetchLeaderBoardDataSuccess, "",expEarned,rank,tCriteria,sFrequency,new JSONObject().put("userRank",new JSONArray().put(finalUserRank)).toString(),"","",new JSONObject().put("topPlayers",finalJSonArray).toString(), seekFriendsData);
 									}
 									catch(Exception ex)
 									{
@@ -3701,7 +3701,7 @@ public class AzureManager
 										mGLSurfaceView.queueEvent(new Runnable() {								
 											@Override
 											public void run() {								
-												callbackLeaderBoardResults(76, "Unable to communicate with server, please check your network connection and try again.",-1,-1,-1, "","","","","", seekFriendsData);
+												callbackLeaderBoardResults(MobileServiceDefines.kEventFetchLeaderBoardDataFailed, "Unable to communicate with server, please check your network connection and try again.",-1,-1,-1, "","","","","", seekFriendsData);
 											}
 										});
 										ex.printStackTrace();
@@ -3716,7 +3716,7 @@ public class AzureManager
 							mGLSurfaceView.queueEvent(new Runnable() {								
 								@Override
 								public void run() {								
-									callbackLeaderBoardResults(76, "Unable to communicate with server, please check your network connection and try again.",-1,-1,-1, "","","","","", seekFriendsData);
+									callbackLeaderBoardResults(MobileServiceDefines.kEventFetchLeaderBoardDataFailed, "Unable to communicate with server, please check your network connection and try again.",-1,-1,-1, "","","","","", seekFriendsData);
 								}
 							});
 						}
@@ -3728,7 +3728,7 @@ public class AzureManager
 		{
 			ex.printStackTrace();
 			//Call-back to the C++ Game code
-			callbackLeaderBoardResults(76, "Unable to communicate with server, please check your network connection and try again.",-1,-1,-1, "", "","","","", seekFriendsData);
+			callbackLeaderBoardResults(MobileServiceDefines.kEventFetchLeaderBoardDataFailed, "Unable to communicate with server, please check your network connection and try again.",-1,-1,-1, "", "","","","", seekFriendsData);
 		}		
 	}
 
@@ -3854,7 +3854,7 @@ public class AzureManager
 		{							
 			// When a Google Plus login is already active, this reports code 8 without calling the
 			// server. connect() above has still been called.
-			handleCallBack(8, "", "", callbackID);
+			handleCallBack(MobileServiceDefines.kEventGoogleLoginSuccessful, "", "", callbackID);
 			return; 
 		}
 		else
@@ -3910,7 +3910,7 @@ public class AzureManager
 	                catch(JSONException ex)
 	                {
 	                	showDebuglog(TAG, "[postGMSSignin] Error: "+ex);
-	                	handleCallBack(9, "Unable to communicate with server, please check your network connection and try again.", "", callbackID);	                	
+	                	handleCallBack(MobileServiceDefines.kEventGoogleLoginFailed, "Unable to communicate with server, please check your network connection and try again.", "", callbackID);	                	
 	                	return;
 	                }
 	                
@@ -3926,9 +3926,9 @@ public class AzureManager
 							{
 								//Login failed
 								if(response!=null)
-									handleCallBack(9, response.getContent(), "", callbackID); 
+									handleCallBack(MobileServiceDefines.kEventGoogleLoginFailed, response.getContent(), "", callbackID); 
 								else
-									handleCallBack(9, "Unable to communicate with server, please check your network connection and try again.", "", callbackID);
+									handleCallBack(MobileServiceDefines.kEventGoogleLoginFailed, "Unable to communicate with server, please check your network connection and try again.", "", callbackID);
 							}
 							//Login success
 							else
@@ -3936,9 +3936,9 @@ public class AzureManager
 								// Code 8 is reported only when createMobileServiceUser(result, 2)
 								// returns true; anything else reports code 9.
 								if(createMobileServiceUser(result, 2))
-									handleCallBack(8, "","", callbackID); //Calling the call back                                                   
+									handleCallBack(MobileServiceDefines.kEventGoogleLoginSuccessful, "","", callbackID); //Calling the call back                                                   
 								else
-									handleCallBack(9, "Unable to communicate with server, please check your network connection and try again.", "", callbackID);	
+									handleCallBack(MobileServiceDefines.kEventGoogleLoginFailed, "Unable to communicate with server, please check your network connection and try again.", "", callbackID);	
 							}
 						}
 					});
@@ -3948,11 +3948,11 @@ public class AzureManager
 	        		// This catches any exception thrown before the request is sent, including from
 	        		// writeToFile and from reading the profile image, and reports code 9.
 	        		showDebuglog(TAG, "[postGGPSSignin] Error: "+ex.getLocalizedMessage());
-	        		handleCallBack(9, "Unable to communicate with server, please check your network connection and try again.", "",callbackID);
+	        		handleCallBack(MobileServiceDefines.kEventGoogleLoginFailed, "Unable to communicate with server, please check your network connection and try again.", "",callbackID);
 	        	}
 	        }
 	        else
-	        	handleCallBack(9, "Unable to communicate with server, please check your network connection and try again.", "", callbackID);
+	        	handleCallBack(MobileServiceDefines.kEventGoogleLoginFailed, "Unable to communicate with server, please check your network connection and try again.", "", callbackID);
 		}
 	}
 	
@@ -3965,11 +3965,11 @@ public class AzureManager
 		//If the user is already logged in then dont invoke the backend
 		if(m_bIsUserLoggedIn && m_tAzureUserType!=-1 && m_tAzureUserType==3)
 		{
-			handleCallBack(2, "", "", callBackID);
+			handleCallBack(MobileServiceDefines.kEventLoginSuccessful, "", "", callBackID);
 			return;
 		}
 		else
-			handleCallBack(78, "Unable to communicate with server, please check your network connection and try again.", "", callBackID);
+			handleCallBack(MobileServiceDefines.kEventGuestSignInFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackID);
 	}
 	
 	//Update user economy
@@ -3979,7 +3979,7 @@ public class AzureManager
 		if(m_sUserGuid=="na")
 		{
 			//No user is logged in, so report a failure
-			handleCallBackUserEconomy(80, "Unable to communicate with server, please check your network connection and try again.", "", -1);			
+			handleCallBackUserEconomy(MobileServiceDefines.kEventCoinUpdationFailed, "Unable to communicate with server, please check your network connection and try again.", "", -1);			
 		}			
 		else
 		{				
@@ -4008,7 +4008,7 @@ public class AzureManager
 					if(exception!=null)
 					{
 						//Call-back to the C++ Game code
-						handleCallBackUserEconomy(80, "Unable to communicate with server, please check your network connection and try again.", "", -1);											
+						handleCallBackUserEconomy(MobileServiceDefines.kEventCoinUpdationFailed, "Unable to communicate with server, please check your network connection and try again.", "", -1);											
 					}
 					else if(result!=null)	
 					{
@@ -4041,18 +4041,18 @@ public class AzureManager
 							// Success reports code 79 with
 							// {"UserCoinsResponse":[{"id":...,"updateType":...}]} and the updated
 							// coin count. The count defaults to 0 when the server omits it.
-							handleCallBackUserEconomy(79, "", new JSONObject().put("UserCoinsResponse",finalJsonArray).toString(), finalUpdatedCoins);
+							handleCallBackUserEconomy(MobileServiceDefines.kEventCoinUpdationSuccess, "", new JSONObject().put("UserCoinsResponse",finalJsonArray).toString(), finalUpdatedCoins);
 						}
 						catch(Exception ex)
 						{
 							showDebuglog(TAG,"[updateLeaderBoardStats] Exception: "+ex);
 							//Call-back to the C++ Game code
-							handleCallBackUserEconomy(80, "Unable to communicate with server, please check your network connection and try again.", "", -1);							
+							handleCallBackUserEconomy(MobileServiceDefines.kEventCoinUpdationFailed, "Unable to communicate with server, please check your network connection and try again.", "", -1);							
 						}
 
 					}
 					else
-						handleCallBackUserEconomy(80, "Unable to communicate with server, please check your network connection and try again.", "", -1);
+						handleCallBackUserEconomy(MobileServiceDefines.kEventCoinUpdationFailed, "Unable to communicate with server, please check your network connection and try again.", "", -1);
 				}
 			});
 		}
@@ -4070,13 +4070,13 @@ public class AzureManager
 				@Override
 				public void onCompleted(JsonElement result, Exception exception,ServiceFilterResponse response) {
 					if(exception!=null){
-						handleCallBack(89, "Unable to communicate with server, please check your network connection and try again.", "", callbackID); 		
+						handleCallBack(MobileServiceDefines.kEventFetchPlayerAnimationDLCDataFailed, "Unable to communicate with server, please check your network connection and try again.", "", callbackID); 		
 					}else if(result!=null){
 						try{				
 							JsonArray rootArray=result.getAsJsonArray();
 							if(rootArray.size()==0){
 								//Fire a call-back telling the C++ game that we got an error.
-								handleCallBack(89,"Unable to communicate with server, please check your network connection and try again.", "", callbackID);
+								handleCallBack(MobileServiceDefines.kEventFetchPlayerAnimationDLCDataFailed,"Unable to communicate with server, please check your network connection and try again.", "", callbackID);
 							}else{
 								JSONArray jsonArray=new JSONArray();
 								for (int i=0;i<rootArray.size();i++)
@@ -4101,15 +4101,15 @@ public class AzureManager
 								jsonObject.put("PlayerAnimationDLCData", jsonArray);
 
 								showDebuglog(TAG, jsonObject.toString());
-								handleCallBack(88, "", jsonObject.toString(), callbackID); 
+								handleCallBack(MobileServiceDefines.kEventFetchPlayerAnimationDLCDataSuccess, "", jsonObject.toString(), callbackID); 
 							}		
 						}catch(Exception ex){
 							//Fire a call-back telling the C++ game that we got an error.
-							handleCallBack(89, "Unable to communicate with server, please check your network connection and try again.","", callbackID); 	
+							handleCallBack(MobileServiceDefines.kEventFetchPlayerAnimationDLCDataFailed, "Unable to communicate with server, please check your network connection and try again.","", callbackID); 	
 						}
 					}else{
 						//Fire a call-back telling the C++ game that we got an error.
-						handleCallBack(89, "Unable to communicate with server, please check your network connection and try again.", "", callbackID);   	
+						handleCallBack(MobileServiceDefines.kEventFetchPlayerAnimationDLCDataFailed, "Unable to communicate with server, please check your network connection and try again.", "", callbackID);   	
 					}
 				}
 			});
@@ -4178,7 +4178,7 @@ public class AzureManager
 		    	 if (exception != null)
 		    	 {
 		    		 // Communication or service error
-		    		 handleCallBack(94, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+		    		 handleCallBack(MobileServiceDefines.kEventDeleteUserGiftsFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 		    	 }
 		    	 else if (result != null)
 		         {
@@ -4188,7 +4188,7 @@ public class AzureManager
 		    			 
 		    			 // if no record was available to be deleted
 		    			 if(rootArray.size() == 0) 
-		    				 handleCallBack(94, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+		    				 handleCallBack(MobileServiceDefines.kEventDeleteUserGiftsFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 		    			 else
 		    			 {
 		    				 JSONArray jsonArray = new JSONArray(); 
@@ -4206,17 +4206,17 @@ public class AzureManager
 				    		 
 				    		 JSONObject jsonObject = new JSONObject();
 				    		 jsonObject.put("UserGiftsDeleteResponse", jsonArray);
-				    		 handleCallBack(93, "", jsonObject.toString(), callBackId);
+				    		 handleCallBack(MobileServiceDefines.kEventDeleteUserGiftsSuccess, "", jsonObject.toString(), callBackId);
 		    			 }
 		    		 }
 		    		 catch (Exception e) {
-		    			 handleCallBack(94, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+		    			 handleCallBack(MobileServiceDefines.kEventDeleteUserGiftsFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 					 }
 		         }
 		    	 else
 		    	 {
 		    		// if result is null, which means no record is available 
-		    		handleCallBack(94, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+		    		handleCallBack(MobileServiceDefines.kEventDeleteUserGiftsFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 		    	 }
 		    }
 		});
@@ -4228,7 +4228,7 @@ public class AzureManager
     	// signed in.
     	if( m_sUserGuid == "na" || m_bIsEnglishT20Build )// If the user is not signed in or this is the English T20 build
     	{
-    		handleCallBack(99, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+    		handleCallBack(MobileServiceDefines.kEventFetchGiftAndFriendRequestCountFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
     		return;
     	}
     	
@@ -4244,7 +4244,7 @@ public class AzureManager
 		    public void onCompleted(JsonElement result, Exception exception, ServiceFilterResponse response) 
 		    {
 		    	if (exception != null)
-		    		handleCallBack(99, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+		    		handleCallBack(MobileServiceDefines.kEventFetchGiftAndFriendRequestCountFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 		    	else if (result != null)
 		         {
 		    		 try { 
@@ -4259,16 +4259,16 @@ public class AzureManager
 		    			 jsonObject.put("pendingFriendRequestCount", (jsonElement.get("pendingFriendRequestCount") != null ? jsonElement.get("pendingFriendRequestCount").getAsInt() : 0)); // null checking
 		    			 
 		    			 jsonArray.put(jsonObject); 		    			 
-			    		 handleCallBack(98, "", new JSONObject().put("FetchUserGiftsAndFriendRequestsCount", jsonArray).toString(), callBackId);
+			    		 handleCallBack(MobileServiceDefines.kEventFetchGiftAndFriendRequestCountSuccess, "", new JSONObject().put("FetchUserGiftsAndFriendRequestsCount", jsonArray).toString(), callBackId);
 		    		 }
 		    		 catch (Exception e) 
 		    		 {
 		    			 e.printStackTrace();
-		    			 handleCallBack(99, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+		    			 handleCallBack(MobileServiceDefines.kEventFetchGiftAndFriendRequestCountFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 					 }
 		         }
 		    	 else
-		    		 handleCallBack(99, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+		    		 handleCallBack(MobileServiceDefines.kEventFetchGiftAndFriendRequestCountFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 		    }
 		});
     }
@@ -4277,7 +4277,7 @@ public class AzureManager
     {
     	if( m_sUserGuid == "na" || m_bIsEnglishT20Build)// If the user is not signed in or this is the English T20 build
     	{
-    		handleCallBack(104, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+    		handleCallBack(MobileServiceDefines.kEventFetchEventsFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
     		return;
     	}
     	// If the user is signed in
@@ -4293,7 +4293,7 @@ public class AzureManager
 		    	if (exception != null)
 		    	{
 		    		showDebuglog(TAG, "GameEvents: ex 1111");
-		    		handleCallBack(104, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+		    		handleCallBack(MobileServiceDefines.kEventFetchEventsFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 		    	}
 		    	else
 		    	{
@@ -4327,18 +4327,18 @@ public class AzureManager
 			    			 jsonArray.put(jsonObject); 		    			 
 			    			 showDebuglog(TAG, "GameEvents: "+jsonElement);
 			    			 
-			    			 handleCallBack(102, "", new JSONObject().put("GameEvents", jsonArray).toString(), callBackId);
+			    			 handleCallBack(MobileServiceDefines.kEventFetchEventsSuccess, "", new JSONObject().put("GameEvents", jsonArray).toString(), callBackId);
 			    		 }
 			    		 catch (Exception ex) {
 			    			 showDebuglog(TAG, "GameEvents: ex"+ex);
 			    			 ex.printStackTrace();
-			    			 handleCallBack(104, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+			    			 handleCallBack(MobileServiceDefines.kEventFetchEventsFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 			    		 }
 			         }
 			    	 else
 			    	 {
 			    		 showDebuglog(TAG, "GameEvents: result: is null");
-			    		 handleCallBack(103, "", "", callBackId);
+			    		 handleCallBack(MobileServiceDefines.kEventFetchEventsSuccessWithNoResult, "", "", callBackId);
 			    	 }
 		    	}
 		    }
@@ -4361,7 +4361,7 @@ public class AzureManager
 		    	if (exception != null)
 		    	{
 		    		showDebuglog(TAG, "[participateUserToEvent] 1111 : exception"+exception);
-		    		handleCallBack(101, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+		    		handleCallBack(MobileServiceDefines.kEventUserParticipationFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 		    	}
 		    	else
 		    	{
@@ -4384,18 +4384,18 @@ public class AzureManager
 			 			 	// callback; both hold identical JSON.
 			 			 	showDebuglog(TAG, "EventParticipantsResponse: "+(new JSONObject().put("EventParticipantsResponse", jsonArray).toString()));
 			 			 	
-			 			 	handleCallBack(100, "", new JSONObject().put("EventParticipantsResponse", jsonArray).toString(), callBackId);
+			 			 	handleCallBack(MobileServiceDefines.kEventUserParticipationSuccess, "", new JSONObject().put("EventParticipantsResponse", jsonArray).toString(), callBackId);
 			 			}
 			 			catch (Exception ex) {
 			 				showDebuglog(TAG, "[participateUserToEvent] 22222 ex: "+ex);
 			 				ex.printStackTrace();
-			 				handleCallBack(101, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+			 				handleCallBack(MobileServiceDefines.kEventUserParticipationFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 			 			}
 				    }
 				    else
 				    {
 				    	showDebuglog(TAG, "[participateUserToEvent] 33333333 ex: ");
-			 			handleCallBack(101, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+			 			handleCallBack(MobileServiceDefines.kEventUserParticipationFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 				    }
 
 		    	}
@@ -4410,7 +4410,7 @@ public class AzureManager
     {
     	if( m_sUserGuid == "na" || m_bIsEnglishT20Build)// If the user is not signed in or this is the English T20 build
     	{
-    		handleCallBack(116, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+    		handleCallBack(MobileServiceDefines.kEventFetchContestUserGiftsFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
     		return;
     	}
     		
@@ -4425,7 +4425,7 @@ public class AzureManager
 		    public void onCompleted(JsonElement result, Exception exception, ServiceFilterResponse response) {
 		    	if (exception != null)
 		    	{
-		    		 handleCallBack(116, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+		    		 handleCallBack(MobileServiceDefines.kEventFetchContestUserGiftsFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 		    	}
 		    	else if (result != null)
 		         {
@@ -4434,7 +4434,7 @@ public class AzureManager
 		    			 
 		    			 // if the user has no contest gifts
 		    			 if(rootArray.size() == 0) 
-		    				 handleCallBack(117, "", "", callBackId);
+		    				 handleCallBack(MobileServiceDefines.kEventFetchContestUserGiftsSuccessWithNoResult, "", "", callBackId);
 		    			 else
 		    			 {
 		    				 JSONArray jsonArray = new JSONArray(); 
@@ -4459,16 +4459,16 @@ public class AzureManager
 				    		 
 				    		 // Success passes "na" as the message rather than the empty string
 				    		 // used by the other success paths.
-				    		 handleCallBack(115, "na", new JSONObject().put("ContestUserGifts", jsonArray).toString(), callBackId);
+				    		 handleCallBack(MobileServiceDefines.kEventFetchContestUserGiftsSuccess, "na", new JSONObject().put("ContestUserGifts", jsonArray).toString(), callBackId);
 		    			 }
 		    		 }
 		    		 catch (Exception e) {
 		    			 e.printStackTrace();
-			    		 handleCallBack(116, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+			    		 handleCallBack(MobileServiceDefines.kEventFetchContestUserGiftsFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 					 }
 		         }
 		    	 else
-		    		 handleCallBack(116, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+		    		 handleCallBack(MobileServiceDefines.kEventFetchContestUserGiftsFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 		    }
 		});
     }
@@ -4491,7 +4491,7 @@ public class AzureManager
 		    public void onCompleted(JsonElement result, Exception error, ServiceFilterResponse response) 
 		    {
 		    	if (error != null)
-		    		handleCallBack(119, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+		    		handleCallBack(MobileServiceDefines.kEventAcknowledgeContestUserGiftsFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 		    	else
 		    	{
 		    		 try { 
@@ -4513,11 +4513,11 @@ public class AzureManager
 			    			 jsonArray2.put(jsonObject); 
 			    		 } 
     		 
-			    		 handleCallBack(118, "", new JSONObject().put("AcknowledgeContestUserGifts", jsonArray2).toString(), callBackId);
+			    		 handleCallBack(MobileServiceDefines.kEventAcknowledgeContestUserGiftsSuccess, "", new JSONObject().put("AcknowledgeContestUserGifts", jsonArray2).toString(), callBackId);
 		    		}
 		    		catch (Exception e) {
 		    			e.printStackTrace();
-			    		handleCallBack(119, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+			    		handleCallBack(MobileServiceDefines.kEventAcknowledgeContestUserGiftsFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 					}
 		        }
 		    }
@@ -4614,7 +4614,7 @@ public class AzureManager
     {
     	if( m_sUserGuid == "na" || m_bIsEnglishT20Build )// If the user is not signed in or this is the English T20 build
     	{
-    		handleCallBack(127, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+    		handleCallBack(MobileServiceDefines.kEventFetchUserRankChallengeModeFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
     		return;
     	}
     		
@@ -4631,7 +4631,7 @@ public class AzureManager
 		    public void onCompleted(JsonElement result, Exception error, ServiceFilterResponse response) 
 		    {
 		    	if (error != null)
-		    		handleCallBack(127, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+		    		handleCallBack(MobileServiceDefines.kEventFetchUserRankChallengeModeFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 		    	else
 		    	{
 		    		 try { 
@@ -4639,11 +4639,11 @@ public class AzureManager
 		    			 // on success the rank is sent as a decimal string, e.g. 42 becomes "42".
 		    			 int rank = result.getAsJsonObject().get("rank").getAsInt();
 				    	 
-			    		 handleCallBack(126, "", Integer.toString(rank), callBackId);
+			    		 handleCallBack(MobileServiceDefines.kEventFetchUserRankChallengeModeSuccess, "", Integer.toString(rank), callBackId);
 		    		 }
 		    		 catch (Exception e) {
 		    			 e.printStackTrace();
-			    		 handleCallBack(127, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+			    		 handleCallBack(MobileServiceDefines.kEventFetchUserRankChallengeModeFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 					 }
 		        }
 		    }
@@ -4666,18 +4666,18 @@ public class AzureManager
 		    public void onCompleted(JsonElement result, Exception error, ServiceFilterResponse response) 
 		    {
 		    	if (error != null)
-		    		handleCallBack(129, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+		    		handleCallBack(MobileServiceDefines.kEventRecalculateRanksChallengeModeFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 		    	else
 		    	{
 		    		 // The server result is never read; any reply without an error counts as
 		    		 // success, 128, and 129 is sent only on an error or if the 128 callback
 		    		 // itself throws.
 		    		 try { 	    		 	
-			    		 handleCallBack(128, "", "", callBackId);
+			    		 handleCallBack(MobileServiceDefines.kEventRecalculateRanksChallengeModeSuccess, "", "", callBackId);
 		    		}
 		    		catch (Exception e) {
 		    			e.printStackTrace();
-			    		handleCallBack(129, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+			    		handleCallBack(MobileServiceDefines.kEventRecalculateRanksChallengeModeFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 					}
 		        }
 		    }
@@ -4692,8 +4692,8 @@ public class AzureManager
 	{
 
 		// These codes are declared final so the anonymous callback below can capture them.
-		final int errorGen = 130;
-		final int success = 131;
+		final int errorGen = MobileServiceDefines.kEventRCPLChallengeModeLBUpdateFailed;
+		final int success = MobileServiceDefines.kEventRCPLChallengeModeLBUpdateSuccess;
 		// Fails at once with code 130, with no request sent, while the user id still holds its
 		// initial "na" or the English T20 build flag is set. The native side gets the same error
 		// it would get for a network failure.
@@ -4746,8 +4746,8 @@ public class AzureManager
 	public static void FetchUserRankRCPLChallengeModeLB(final String callBackId, int challengeId)
 	{
 
-		final int errorGen = 136;
-		final int success = 135;
+		final int errorGen = MobileServiceDefines.kEventFetchUserRankRCPLChallengeLBFailed;
+		final int success = MobileServiceDefines.kEventFetchUserRankRCPLChallengeLBSuccess;
 		// Same short-circuit as the RCPL update, but this endpoint reports with code 136 and
 		// succeeds with 135.
 		if (m_sUserGuid == "na" || m_bIsEnglishT20Build) 
@@ -4809,7 +4809,7 @@ public class AzureManager
           	{
             	if (exception != null)
             	{
-            		final int errorCode = 147;
+            		final int errorCode = MobileServiceDefines.kEventFetchUserAllStatsFailed;
             		final String errorMsg = "Unable to communicate with server, please check your network connection and try again.";
             		handleCallBack(errorCode, errorMsg, "", callBackId);
             	}
@@ -4817,7 +4817,7 @@ public class AzureManager
             	{               
               		try 
               		{
-                		final int callbackCode = 146;
+                		final int callbackCode = MobileServiceDefines.kEventFetchUserAllStatsSuccessful;
                 		final String errorMsg = "";
                 
                 		JSONArray jsonarray = new JSONArray();                
@@ -4906,14 +4906,14 @@ public class AzureManager
               		}
               		catch(Exception ex) 
               		{
-                		final int errorCode = 147;
+                		final int errorCode = MobileServiceDefines.kEventFetchUserAllStatsFailed;
                 		final String errorMsg = "Unable to communicate with server, please check your network connection and try again.";
                 		handleCallBack(errorCode, errorMsg, "", callBackId);
               		}
             	}
             	else
             	{
-            		final int errorCode = 147;
+            		final int errorCode = MobileServiceDefines.kEventFetchUserAllStatsFailed;
             		final String errorMsg = "Unable to communicate with server, please check your network connection and try again.";
             		handleCallBack(errorCode, errorMsg, "", callBackId);
             	}
@@ -5000,7 +5000,7 @@ public class AzureManager
           	{    
             	if (exception != null)
             	{
-            		final int errorCode = 149;
+            		final int errorCode = MobileServiceDefines.kEventRCPLLeaderBoardTimeFailed;
             		final String errorMsg = "Unable to communicate with server, please check your network connection and try again.";
             		handleCallBack(errorCode, errorMsg, "", callBackId);
             	}
@@ -5029,7 +5029,7 @@ public class AzureManager
                 		// when all three fields are missing.
                 		String jsonString = new JSONObject().put("RCPLLeaderBoardTime", jsonarray).toString();
 
-                		final int callbackCode = 148;
+                		final int callbackCode = MobileServiceDefines.kEventRCPLLeaderBoardTimeSuccessful;
                 		final String errorMsg = "";
                 
                 		handleCallBack(callbackCode, errorMsg, jsonString, callBackId);
@@ -5039,7 +5039,7 @@ public class AzureManager
               			showDebuglog(TAG,"RCPLLeaderBoardTime ex"+ex);
                 		ex.printStackTrace();
 
-                		final int errorCode = 149;
+                		final int errorCode = MobileServiceDefines.kEventRCPLLeaderBoardTimeFailed;
                 		final String errorMsg = "Unable to communicate with server, please check your network connection and try again.";
                 		handleCallBack(errorCode, errorMsg, "", callBackId);
               		}
@@ -5048,7 +5048,7 @@ public class AzureManager
             	{
             		showDebuglog(TAG,"RCPLLeaderBoardTime result is null");
             		
-            		final int errorCode = 149;
+            		final int errorCode = MobileServiceDefines.kEventRCPLLeaderBoardTimeFailed;
             		final String errorMsg = "Unable to communicate with server, please check your network connection and try again.";
             		handleCallBack(errorCode, errorMsg, "", callBackId);
             	}
@@ -5064,7 +5064,7 @@ public class AzureManager
     	  // user id.
     	  if (m_sUserGuid == "na") 
     	  {
-    		  final int errorCode = 149;
+    		  final int errorCode = MobileServiceDefines.kEventEnglishChallengeModeLBUpdateFailed;
     		  final String errorMsg = "Unable to communicate with server, please check your network connection and try again.";
     		  handleCallBack(errorCode, errorMsg, "", callBackId);
     	  } 
@@ -5083,7 +5083,7 @@ public class AzureManager
     			  {
     				  if(err != null)
     				  {
-    					  final int errorCode = 149;
+    					  final int errorCode = MobileServiceDefines.kEventEnglishChallengeModeLBUpdateFailed;
     					  final String errorMsg = "Unable to communicate with server, please check your network connection and try again.";
     					  handleCallBack(errorCode, errorMsg, "", callBackId);
     				  }
@@ -5091,14 +5091,14 @@ public class AzureManager
     				  {				
     					  try 
     					  {	
-    						  final int callbackCode = 149;
+    						  final int callbackCode = MobileServiceDefines.kEventEnglishChallengeModeLBUpdateSuccess;
                     		  final String errorMsg = "";
     						  handleCallBack(callbackCode, errorMsg, "", callBackId);		
     					  } 
     					  catch (Exception ex) 
     					  {
     						  ex.printStackTrace();
-    						  final int errorCode = 149;
+    						  final int errorCode = MobileServiceDefines.kEventEnglishChallengeModeLBUpdateFailed;
     						  final String errorMsg = "Unable to communicate with server, please check your network connection and try again.";
     						  handleCallBack(errorCode, errorMsg, "", callBackId);
     					  }
@@ -5115,7 +5115,7 @@ public class AzureManager
 
 		if (m_sUserGuid == "na") 
 		{
-			final int errorCode = 149;
+			final int errorCode = MobileServiceDefines.kEventFetchUserRankEnglishChallengeLBFailed;
 			final String errorMsg = "Unable to communicate with server, please check your network connection and try again.";
 			handleCallBack(errorCode, errorMsg, "", callBackId);
 		}
@@ -5132,7 +5132,7 @@ public class AzureManager
 				{
 					if(err != null)
 					{
-						final int errorCode = 149;
+						final int errorCode = MobileServiceDefines.kEventFetchUserRankEnglishChallengeLBFailed;
 						final String errorMsg = "Unable to communicate with server, please check your network connection and try again.";
 						handleCallBack(errorCode, errorMsg, "", callBackId);
 					}
@@ -5147,14 +5147,14 @@ public class AzureManager
 														
 							final String rankString = Integer.toString(rank);     
 							
-							final int callbackCode = 149;
+							final int callbackCode = MobileServiceDefines.kEventFetchUserRankEnglishChallengeLBSuccess;
 							final String errorMsg = "";
 							handleCallBack(callbackCode, errorMsg, rankString, callBackId);		
 						} 
 						catch (Exception ex) 
 						{
 							ex.printStackTrace();
-							final int errorCode = 149;
+							final int errorCode = MobileServiceDefines.kEventFetchUserRankEnglishChallengeLBFailed;
 							final String errorMsg = "Unable to communicate with server, please check your network connection and try again.";
 							handleCallBack(errorCode, errorMsg, "", callBackId);
 						}

@@ -35,7 +35,7 @@ public class GoogleTokenAndLoginTask extends AsyncTask<Void, Void, String> {
 	@Override
 	protected void onPostExecute(String token) {
 		if (token == null)
-			AzureManager.handleCallBack(9, AzureManager.m_sServerErrorMessage, "", "");
+			AzureManager.handleCallBack(MobileServiceDefines.kEventGoogleLoginFailed, AzureManager.m_sServerErrorMessage, "", "");
 		else
 			AzureManager.postGGPSSignin("");
 	}

@@ -125,7 +125,7 @@ public class NautilusCricket2014 extends GoogleGPSBaseActivity implements Evsali
 	public void onSignInFailed() {
 		if (bGoogleSignInInitiated) {
 			bGoogleSignInInitiated = false;
-			AzureManager.handleCallBack(9, AzureManager.m_sServerErrorMessage, "", AzureManager.googlecallBackId);
+			AzureManager.handleCallBack(MobileServiceDefines.kEventGoogleLoginFailed, AzureManager.m_sServerErrorMessage, "", AzureManager.googlecallBackId);
 		}
 	}
 
