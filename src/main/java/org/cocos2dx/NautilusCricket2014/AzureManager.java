@@ -393,8 +393,8 @@ public class AzureManager
         kRequest.addProperty("fullname", kFullName);
         // A current guest (type 3) is sent with its guid. Everyone else sends IsGuestUser false
         // and GuestGuid "na".
-        kRequest.addProperty("IsGuestUser", (m_tAzureUserType == 3 ? true : false));
-        kRequest.addProperty("GuestGuid", (m_tAzureUserType == 3 ? m_sUserGuid : "na"));
+        kRequest.addProperty("IsGuestUser", (m_tAzureUserType == MobileServiceDefines.kUserGuestLogin ? true : false));
+        kRequest.addProperty("GuestGuid", (m_tAzureUserType == MobileServiceDefines.kUserGuestLogin ? m_sUserGuid : "na"));
 		
 		
 		showDebuglog(TAG, "[registerNewUser] calling cleint api");
@@ -459,7 +459,7 @@ public class AzureManager
 					}
 					else
 					{ 
-						if(createMobileServiceUser(result, 0))
+						if(createMobileServiceUser(result, MobileServiceDefines.kUserCustomLogin))
 						{
 							handleCallBack(MobileServiceDefines.kEventLoginSuccessful, "", "", kCallBackId);
 						}
@@ -492,25 +492,25 @@ public class AzureManager
 		// A missing entityId gives -1 here but 0 in the saved profile below.
 		m_tUserEntityId = (ketJsonObject.get("entityId") != null ? ketJsonObject.get("entityId").getAsInt() : -1);
 		m_tAzureUserType = tUserType;				
-		SharedPreferences settings = context.getSharedPreferences(SHARED_PREF_FILE, 0);
+		SharedPreferences settings = context.getSharedPreferences(SHARED_PREF_FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		String userId = null;
-		if (tUserType == 0)
+		if (tUserType == MobileServiceDefines.kUserCustomLogin)
 		{
 			userId = ketJsonObject.get("userId").getAsString();
 		}
-		else if (tUserType == 1)
+		else if (tUserType == MobileServiceDefines.kUserFacebookLogin)
 		{
 			userId = ketJsonObject.get("facebookid").getAsString();
 		}
-		else if (tUserType == 2)
+		else if (tUserType == MobileServiceDefines.kUserGoogleLogin)
 		{
 			m_sUserName = ketJsonObject.get("userId").getAsString();
 			m_sGoogleName = m_sUserName;
 			editor.putString(GOOGLE_NAME, m_sGoogleName);
 			userId = ketJsonObject.get("googleid").getAsString();
 		}
-		else if (tUserType == 3)
+		else if (tUserType == MobileServiceDefines.kUserGuestLogin)
 		{
 			m_sGuestName = ketJsonObject.get("guestname").getAsString();
 			editor.putString(GUEST_NAME, m_sGuestName);
@@ -602,19 +602,19 @@ public class AzureManager
 							// preferences and UserProfile.dat.
 							if(tType != -1)
 							{
-								if(tType == 1)
+								if(tType == MobileServiceDefines.kUserFacebookLogin)
 								{
 									mCurrentUserData.getJSONArray("UserProfile").getJSONObject(0).put("isFBRewardGiven", true);
 								}
-								else if(tType == 2)
+								else if(tType == MobileServiceDefines.kUserGoogleLogin)
 								{
 									mCurrentUserData.getJSONArray("UserProfile").getJSONObject(0).put("isGoogleRewardGiven", true);
 								}
-								else if(tType == 4)
+								else if(tType == MobileServiceDefines.kWelcomeReward)
 								{
 									mCurrentUserData.getJSONArray("UserProfile").getJSONObject(0).put("isWelcomeGiftGiven", true);
 								}
-								SharedPreferences settings = context.getSharedPreferences(SHARED_PREF_FILE, 0);
+								SharedPreferences settings = context.getSharedPreferences(SHARED_PREF_FILE, Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = settings.edit();
 								editor.putString(CURRENT_USER_DATA, mCurrentUserData.toString());
 								editor.commit();
@@ -638,7 +638,7 @@ public class AzureManager
 	 */
 	public static void logout()
 	{
-		if(m_tAzureUserType == 3)
+		if(m_tAzureUserType == MobileServiceDefines.kUserGuestLogin)
 		{
 			boolean result = deleteFile("UserDefaultConfigFile.dat");
 			showDebuglog(TAG, "File Deleted UserDefaultConfigFile: " + result);
@@ -769,20 +769,20 @@ public class AzureManager
 	public static String getUserName() 
 	{
 		String kUserId = "";
-		if(m_tAzureUserType == 0)
+		if(m_tAzureUserType == MobileServiceDefines.kUserCustomLogin)
 		{
 			String subString ="custom:";
 			kUserId = m_sUserName.replace(subString, "");
 		}
-		else if(m_tAzureUserType == 1)
+		else if(m_tAzureUserType == MobileServiceDefines.kUserFacebookLogin)
 		{
 			kUserId = FacebookUser.getInstance().getFullName();
 		}
-		else if(m_tAzureUserType == 2)
+		else if(m_tAzureUserType == MobileServiceDefines.kUserGoogleLogin)
 		{
 			kUserId = m_sGoogleName;
 		}
-		else if(m_tAzureUserType == 3)
+		else if(m_tAzureUserType == MobileServiceDefines.kUserGuestLogin)
 		{
 			kUserId = m_sGuestName;	
 		}
@@ -809,7 +809,7 @@ public class AzureManager
 		
 		FacebookUser.getInstance().clearUserData();
 		
-		SharedPreferences settings = context.getSharedPreferences(SHARED_PREF_FILE, 0);
+		SharedPreferences settings = context.getSharedPreferences(SHARED_PREF_FILE, Context.MODE_PRIVATE);
 		settings.edit().clear().commit();
 	}
 
@@ -835,9 +835,9 @@ public class AzureManager
       editor.putBoolean("USERLOGGEDIN_RC14FLAGSHIP", m_bIsUserLoggedIn);
       editor.putInt("USER_TYPE_RC14FLAGSHIP", m_tAzureUserType);
       editor.putInt("USER_ENTITY_ID_RC14FLAGSHIP", m_tUserEntityId);
-      if (m_tAzureUserType == 2){
+      if (m_tAzureUserType == MobileServiceDefines.kUserGoogleLogin){
           editor.putString("GOOGLE_NAME_RC14FLAGSHIP", m_sGoogleName);
-      }else if (m_tAzureUserType == 3){
+      }else if (m_tAzureUserType == MobileServiceDefines.kUserGuestLogin){
           editor.putString("GUEST_NAME_RC14FLAGSHIP", m_sGuestName);
       }
       editor.putBoolean(FacebookUser.getLoggedInKey(),FacebookUser.getInstance().isLoggedIn());
@@ -903,7 +903,7 @@ public class AzureManager
 
          // For Google users the API client reconnects, which requires mActivity to be a
          // GoogleGPSBaseActivity.
-         if (m_tAzureUserType == 2){
+         if (m_tAzureUserType == MobileServiceDefines.kUserGoogleLogin){
              ((GoogleGPSBaseActivity) mActivity).getGameHelper().getApiClient().connect();
          }
 
@@ -959,19 +959,19 @@ public class AzureManager
     */
    public static void signInExistingUser(String callBackId, boolean loginViaGoogle) {
 
-      if (loginViaGoogle && !m_bIsUserLoggedIn && m_tAzureUserType!=3) {
+      if (loginViaGoogle && !m_bIsUserLoggedIn && m_tAzureUserType!=MobileServiceDefines.kUserGuestLogin) {
          googlecallBackId = callBackId;
          AzureManager.googleGPSSignIn(callBackId);
          ((GoogleGPSBaseActivity) mActivity).getGameHelper().getApiClient().connect();
       } else {
          if (!m_bIsUserLoggedIn || m_tAzureUserType == -1) {
             AzureManager.handleCallBack(MobileServiceDefines.kEventLoginFailed, "", "", callBackId);
-         } else if (m_tAzureUserType == 0) {
+         } else if (m_tAzureUserType == MobileServiceDefines.kUserCustomLogin) {
             AzureManager.handleCallBack(MobileServiceDefines.kEventLoginSuccessful, "", "", callBackId);
-         } else if (m_tAzureUserType == 1) {
+         } else if (m_tAzureUserType == MobileServiceDefines.kUserFacebookLogin) {
             fbcallBackId = callBackId;
             AzureManager.fbLogin(callBackId);
-         } else if (m_tAzureUserType == 2) {
+         } else if (m_tAzureUserType == MobileServiceDefines.kUserGoogleLogin) {
             googlecallBackId = callBackId;
             AzureManager.postGGPSSignin(callBackId);
          } else {
@@ -1197,7 +1197,7 @@ public class AzureManager
     */
    public static void postFacebookLogin(JSONObject jsonObject, String callBackId) {
       // if facebook user is already logged in into nautilus then
-      if ((m_bIsUserLoggedIn) && (m_tAzureUserType == 1)) {
+      if ((m_bIsUserLoggedIn) && (m_tAzureUserType == MobileServiceDefines.kUserFacebookLogin)) {
          handleCallBack(MobileServiceDefines.kEventFBLoginSuccessful, "", "", callBackId);
       } else {
          final String callBackIdToUse = callBackId;
@@ -1212,12 +1212,12 @@ public class AzureManager
             request.addProperty("Lastname", jsonObject.getString("last_name"));
             request.addProperty("Gender", jsonObject.getString("gender"));
             request.addProperty("Locale", jsonObject.getString("locale"));
-            request.addProperty("IsGuestUser", (m_tAzureUserType == 3));
+            request.addProperty("IsGuestUser", (m_tAzureUserType == MobileServiceDefines.kUserGuestLogin));
             
 
             // The guest guid is sent only while the current user is a guest (type 3), and "na" is
             // sent otherwise.
-            request.addProperty("GuestGuid", (m_tAzureUserType == 3)? m_sUserGuid : "na");
+            request.addProperty("GuestGuid", (m_tAzureUserType == MobileServiceDefines.kUserGuestLogin)? m_sUserGuid : "na");
 
             String url = String.format("http://graph.facebook.com/%1$s/picture?type=square&&width=150&&height=150", jsonObject.getString("id"));
 
@@ -1262,7 +1262,7 @@ public class AzureManager
                }
                else {
                   // Code 6 is sent only when createMobileServiceUser accepts the result.
-                  if (AzureManager.createMobileServiceUser(result, 1)) {
+                  if (AzureManager.createMobileServiceUser(result, MobileServiceDefines.kUserFacebookLogin)) {
                           AzureManager.handleCallBack(MobileServiceDefines.kEventFBLoginSuccessful, "", "", callBackIdToUse);
                   } else {
                           AzureManager.handleCallBack(MobileServiceDefines.kEventFBLoginFailed, "Unable to communicate with server, please check your network connection and try again.","", callBackIdToUse);
@@ -1573,7 +1573,7 @@ public class AzureManager
 		String[] accountTypes = new String[] { "com.google" };
 		Intent intent = AccountPicker.newChooseAccountIntent(null, null,
 				accountTypes, false, null, null, null, null);
-		mActivity.startActivityForResult(intent, 1000);
+		mActivity.startActivityForResult(intent, REQUEST_CODE_PICK_ACCOUNT);
 	}
 
 	/**
@@ -1860,11 +1860,10 @@ public class AzureManager
 						rootObj.put("GlobalConfiguration", new JSONArray()
 								.put(responseObj));
 
-						// Mode 0 is Context.MODE_PRIVATE. The server app version is stored as "-"
-						// when the response has none.
+						// The server app version is stored as "-" when the response has none.
 						SharedPreferences settings = context
 								.getSharedPreferences(
-										"PREFS_RC14FLAGSHIP_PRODUCTION", 0);
+										"PREFS_RC14FLAGSHIP_PRODUCTION", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings.edit();
 						editor.putString("AppVersionOnServer",
 								result.get("appversion") != null ? result.get(
@@ -3850,7 +3849,7 @@ public class AzureManager
 		final String callbackID = googlecallBackId = callBackId;
 		showDebuglog(TAG, "Invoking GoogleLogin API");
 		//If the user is already logged in then dont invoke the backend
-		if(m_bIsUserLoggedIn && m_tAzureUserType==2) //2 is for google plus user
+		if(m_bIsUserLoggedIn && m_tAzureUserType==MobileServiceDefines.kUserGoogleLogin)
 		{							
 			// When a Google Plus login is already active, this reports code 8 without calling the
 			// server. connect() above has still been called.
@@ -3898,8 +3897,8 @@ public class AzureManager
 		                JsonRootObject.addProperty("Locale", jsonObject.getString("locale"));            
 		                // A guest user (type 3) sends its current guid. Every other user sends
 		                // "na".
-		                JsonRootObject.addProperty("IsGuestUser", m_tAzureUserType==3);
-		                JsonRootObject.addProperty("GuestGuid",(m_tAzureUserType==3 ?  m_sUserGuid : "na"));            
+		                JsonRootObject.addProperty("IsGuestUser", m_tAzureUserType==MobileServiceDefines.kUserGuestLogin);
+		                JsonRootObject.addProperty("GuestGuid",(m_tAzureUserType==MobileServiceDefines.kUserGuestLogin ?  m_sUserGuid : "na"));            
 		                JsonRootObject.addProperty("Url", jsonObject.getString("url"));            
 		                JsonRootObject.addProperty("Platform", PLATFORM);
 		                if(((NautilusCricket2014)mActivity).getGCMRegistrationId()!=null)
@@ -3935,7 +3934,7 @@ public class AzureManager
 							{
 								// Code 8 is reported only when createMobileServiceUser(result, 2)
 								// returns true; anything else reports code 9.
-								if(createMobileServiceUser(result, 2))
+								if(createMobileServiceUser(result, MobileServiceDefines.kUserGoogleLogin))
 									handleCallBack(MobileServiceDefines.kEventGoogleLoginSuccessful, "","", callbackID); //Calling the call back                                                   
 								else
 									handleCallBack(MobileServiceDefines.kEventGoogleLoginFailed, "Unable to communicate with server, please check your network connection and try again.", "", callbackID);	
@@ -3963,7 +3962,7 @@ public class AzureManager
 		// 3) is already active, and code 78 in every other case.
 		final String callBackID = callBackId;
 		//If the user is already logged in then dont invoke the backend
-		if(m_bIsUserLoggedIn && m_tAzureUserType!=-1 && m_tAzureUserType==3)
+		if(m_bIsUserLoggedIn && m_tAzureUserType!=-1 && m_tAzureUserType==MobileServiceDefines.kUserGuestLogin)
 		{
 			handleCallBack(MobileServiceDefines.kEventLoginSuccessful, "", "", callBackID);
 			return;

@@ -428,7 +428,7 @@ public class InHouseAdsManager implements InHouseAdsManagerListener{
 	
 	private void loadPersistentData(){
 		
-		SharedPreferences prefs = mActivity.getSharedPreferences("PREFS_RC14FLAGSHIP_PRODUCTION", 0);
+		SharedPreferences prefs = mActivity.getSharedPreferences("PREFS_RC14FLAGSHIP_PRODUCTION", Context.MODE_PRIVATE);
 		
 		mConfigRetrievalDate = Calendar.getInstance();
 		// A missing key reads as 0, which the constructor treats as never fetched.
@@ -503,7 +503,7 @@ public class InHouseAdsManager implements InHouseAdsManagerListener{
 		Gson gson = new Gson();
 		String serializedStr = gson.toJson(mImpressionTrackDatas);
 		
-		SharedPreferences storeDataPref = mActivity.getSharedPreferences("PREFS_RC14FLAGSHIP_PRODUCTION", 0);
+		SharedPreferences storeDataPref = mActivity.getSharedPreferences("PREFS_RC14FLAGSHIP_PRODUCTION", Context.MODE_PRIVATE);
 		
 		SharedPreferences.Editor editor = storeDataPref.edit();
 		editor.putString(IMPRESSION_TRACK_PREFS, serializedStr).apply();
@@ -515,7 +515,7 @@ public class InHouseAdsManager implements InHouseAdsManagerListener{
 		
 		Log.d(TAG, "[saveInHouseAdsConfigurationData] Serialized:" + serializedStr);
 			
-		SharedPreferences storeDataPref = mActivity.getSharedPreferences("PREFS_RC14FLAGSHIP_PRODUCTION", 0);
+		SharedPreferences storeDataPref = mActivity.getSharedPreferences("PREFS_RC14FLAGSHIP_PRODUCTION", Context.MODE_PRIVATE);
 		
 		SharedPreferences.Editor editor = storeDataPref.edit();
 		

@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -65,7 +66,7 @@ public class NotificationHubsHandler extends NotificationsHandler {
 								.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
 				.setContentTitle("Real Cricket\u2122 16: English Bash")
 				.setVibrate(new long[] { 100, 100, 100, 100, 100 })
-				.setLights(0xffff00ff, 2000, 3000).setContentText(msg)
+				.setLights(Color.MAGENTA, 2000, 3000).setContentText(msg)
 				.setAutoCancel(true)
 				.setNumber(++NautilusCricket2014.notificationCount)
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
