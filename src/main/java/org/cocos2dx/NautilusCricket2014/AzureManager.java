@@ -1200,7 +1200,6 @@ public class AzureManager
       if ((m_bIsUserLoggedIn) && (m_tAzureUserType == MobileServiceDefines.kUserFacebookLogin)) {
          handleCallBack(MobileServiceDefines.kEventFBLoginSuccessful, "", "", callBackId);
       } else {
-         final String callBackIdToUse = callBackId;
 
          JsonObject request = new JsonObject();
          try {
@@ -1237,7 +1236,7 @@ public class AzureManager
          }
          catch (JSONException e) {
             AzureManager.showDebuglog(TAG, "[postFacebookLogin] Error: " + e);
-            AzureManager.handleCallBack(MobileServiceDefines.kEventFBLoginFailed, "Unable to communicate with server, please check your network connection and try again.","", callBackIdToUse);
+            AzureManager.handleCallBack(MobileServiceDefines.kEventFBLoginFailed, "Unable to communicate with server, please check your network connection and try again.","", callBackId);
             return;
          }
 
@@ -1254,18 +1253,18 @@ public class AzureManager
                   if (response != null) {
                           // When the service returned a response, its body is passed on as the
                           // message instead of the fixed text.
-                          AzureManager.handleCallBack(MobileServiceDefines.kEventFBLoginFailed, response.getContent(), "", callBackIdToUse);
+                          AzureManager.handleCallBack(MobileServiceDefines.kEventFBLoginFailed, response.getContent(), "", callBackId);
                   } else {
-                          AzureManager.handleCallBack(MobileServiceDefines.kEventFBLoginFailed, "Unable to communicate with server, please check your network connection and try again.","", callBackIdToUse);
+                          AzureManager.handleCallBack(MobileServiceDefines.kEventFBLoginFailed, "Unable to communicate with server, please check your network connection and try again.","", callBackId);
                  }
 
                }
                else {
                   // Code 6 is sent only when createMobileServiceUser accepts the result.
                   if (AzureManager.createMobileServiceUser(result, MobileServiceDefines.kUserFacebookLogin)) {
-                          AzureManager.handleCallBack(MobileServiceDefines.kEventFBLoginSuccessful, "", "", callBackIdToUse);
+                          AzureManager.handleCallBack(MobileServiceDefines.kEventFBLoginSuccessful, "", "", callBackId);
                   } else {
-                          AzureManager.handleCallBack(MobileServiceDefines.kEventFBLoginFailed, "Unable to communicate with server, please check your network connection and try again.","", callBackIdToUse);
+                          AzureManager.handleCallBack(MobileServiceDefines.kEventFBLoginFailed, "Unable to communicate with server, please check your network connection and try again.","", callBackId);
                   }
                }
             }
@@ -1327,7 +1326,7 @@ public class AzureManager
                           // {"UpdateLeaderBoardStats":[{"id":"a"},{"id":"b"}]}. An element without
                           // a string id sends code 24.
                           for (int count = 0; count < rootArray.size(); count = count + 1) {
-                             JsonObject jsonElement = (JsonObject)rootArray.get(count).getAsJsonObject();
+                             JsonObject jsonElement = rootArray.get(count).getAsJsonObject();
                              JSONObject jsonObject = new JSONObject();
                              jsonObject.put("id", jsonElement.get("id").getAsString());
                              jsonArray.put(jsonObject);
@@ -1589,11 +1588,10 @@ public class AzureManager
 		} else {
 			if (isNetworkAvailable()) {
 
-				String[] SCOPES = { "oauth2:https://www.googleapis.com/auth/plus.login" };
 				// Needs mActivity to be a NautilusCricket2014; the token fetch and login run in
 				// the task, off the calling thread.
 				GoogleTokenAndLoginTask task = new GoogleTokenAndLoginTask(
-						(NautilusCricket2014) mActivity, SCOPES[0], accountName);
+						(NautilusCricket2014) mActivity, GOOGLE_ID_TOKEN_SCOPE, accountName);
 				task.execute((Void) null);
 			} else {
 				handleCallBack(MobileServiceDefines.kEventGoogleLoginFailed,
@@ -1924,8 +1922,6 @@ public class AzureManager
 		showDebuglog(TAG, "[uploadBlob] path: " + path);
 		showDebuglog(TAG, "[uploadBlob] blobname: " + blobname);
 		showDebuglog(TAG, "[uploadBlob] eventType: " + eventType);
-		final String filePath = path;
-		final String blobname_ = blobname;
 
 		// eventType + 1 reports success, eventType + 2 reports failure
 		if (!isNetworkAvailable2()) {
@@ -1952,8 +1948,8 @@ public class AzureManager
 						// Create or overwrite the blob with contents from the
 						// given file
 						CloudBlockBlob blob = container
-								.getBlockBlobReference(blobname_);
-						blob.uploadFromFile(filePath);
+								.getBlockBlobReference(blobname);
+						blob.uploadFromFile(path);
 
 						showDebuglog(TAG, "[uploadBlob] success: eventType: "
 								+ (eventType + 1) + "\tcallBackId: "
@@ -1988,20 +1984,18 @@ public class AzureManager
 		showDebuglog(TAG, "[downloadBlob] path: " + path);
 		showDebuglog(TAG, "[downloadBlob] blobname: " + blobname);
 		showDebuglog(TAG, "[downloadBlob] eventType: " + eventType);
-		final String filePath = path;
-		final String blobname_ = blobname;
 
 		// With bDoInternetCheck false, the pre-check is skipped. An offline device then fails
 		// inside the task and reports eventType + 2 with an empty message, unlike the message sent
 		// here.
 		if (bDoInternetCheck && !isNetworkAvailable2()) {
 			showDebuglog(TAG, "[downloadBlob] network problem: blobname "
-					+ blobname_);
+					+ blobname);
 
 			handleCallBack(
 					eventType + 2,
 					"Unable to communicate with server, please check your network connection and try again.",
-					blobname_, callBackId);
+					blobname, callBackId);
 		} else {
 
 			// As in uploadBlob, the result is reported from the background thread.
@@ -2020,23 +2014,23 @@ public class AzureManager
 
 						// Save the blob as path + blobname
 						CloudBlockBlob blob = container
-								.getBlockBlobReference(blobname_);
+								.getBlockBlobReference(blobname);
 
 						// downloadToFile overwrites any existing file at that path.
-						blob.downloadToFile(filePath + blobname_);
+						blob.downloadToFile(path + blobname);
 
 						showDebuglog(TAG, "[downloadBlob] success  blobname: "
-								+ blobname_);
-						handleCallBack(eventType + 1, "", blobname_, callBackId);
+								+ blobname);
+						handleCallBack(eventType + 1, "", blobname, callBackId);
 
 					} catch (Exception e) {
 
 						showDebuglog(TAG, "[downloadBlob] success  blobname: "
-								+ blobname_);
+								+ blobname);
 						showDebuglog(TAG, "[downloadBlob] exception "
 								+ e.getLocalizedMessage());
 						e.printStackTrace();
-						handleCallBack(eventType + 2, "", blobname_, callBackId);
+						handleCallBack(eventType + 2, "", blobname, callBackId);
 
 					}
 
@@ -2100,16 +2094,14 @@ public class AzureManager
 		//this function qurries from the shared preference file
 		SharedPreferences shared = context.getSharedPreferences("PREFS_RC14FLAGSHIP_PRODUCTION", Context.MODE_PRIVATE);
 		// "-1" means no server version has been stored yet.
-		String storedServerAppVersionVal = shared.getString("AppVersionOnServer", "-1");
-		return storedServerAppVersionVal;
+		return shared.getString("AppVersionOnServer", "-1");
 	}
 
 	public static boolean getLockGameForVersionCheck()
 	{
 		SharedPreferences shared = context.getSharedPreferences("PREFS_RC14FLAGSHIP_PRODUCTION", Context.MODE_PRIVATE);
 		// Returns false when the flag was never written.
-		boolean storedLockGameForVersionCheckVal = shared.getBoolean("LockGameForVersionCheck", false);
-		return storedLockGameForVersionCheckVal;
+		return shared.getBoolean("LockGameForVersionCheck", false);
 	}
 
 	public static void setLockGameForVersionCheck(String m_sAppVersionOfServer, boolean bValue)
@@ -2252,7 +2244,6 @@ public class AzureManager
 	{
 		// Codes are relative to eventType: eventType+1 on success, eventType+2 on failure. For
 		// example, 40 gives 41 and 42.
-		final int m_tEventType = eventType;
 		
 		// The outer catch also covers parsing m_sJsonFriendRequests, so malformed input reports
 		// eventType+2 before any request is sent.
@@ -2279,7 +2270,7 @@ public class AzureManager
 					{
 						// A transport error is reported with the same message as a parse failure,
 						// so the caller cannot tell the two apart.
-						handleCallBack(m_tEventType+2, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+						handleCallBack(eventType+2, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 					}
 					else 
 					{
@@ -2304,12 +2295,12 @@ public class AzureManager
 							JSONObject object = new JSONObject();
 							object.put("RegisteredEntityIDs", mDetailsLst);                         
 
-							handleCallBack(m_tEventType+1, "", object.toString(), callBackId);
+							handleCallBack(eventType+1, "", object.toString(), callBackId);
 						} 
 						catch (Exception e) 
 						{
 							e.printStackTrace();
-							handleCallBack(m_tEventType+2, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+							handleCallBack(eventType+2, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 						}
 					}
 				}
@@ -2318,7 +2309,7 @@ public class AzureManager
 		catch (Exception e) 
 		{
 			e.printStackTrace();
-			handleCallBack(m_tEventType+2, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+			handleCallBack(eventType+2, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 		}     	  
 	} 
 
@@ -2331,7 +2322,6 @@ public class AzureManager
 		showDebuglog(TAG,"[fetchUserFriends] called");
 		try
 		{
-			final int myUserRelationsUpdateType = m_tRelationType;            
 			JsonObject jsonObject = new JsonObject();
 			jsonObject.addProperty("Id", m_sUserGuid);
 			jsonObject.addProperty("UserRelationsUpdateType", m_tRelationType);
@@ -2375,12 +2365,12 @@ public class AzureManager
 								}
 
 								JSONObject object = new JSONObject();
-								if(myUserRelationsUpdateType==1)
+								if(m_tRelationType==1)
 								{
 									object.put("UserFriends", mDetailsLst);
 									writeToFile("UserFriends.dat","",object);
 								}
-								else if(myUserRelationsUpdateType==0)
+								else if(m_tRelationType==0)
 								{
 									object.put("PendingUserFriends", mDetailsLst);
 									writeToFile("PendingUserFriends.dat","",object);
@@ -2411,7 +2401,6 @@ public class AzureManager
 		// Uses the same scheme as registerFriendRequests: eventType+1 on success, eventType+2 on
 		// failure. Parsing below is outside any try, so malformed m_sJsonUserGifts throws to the
 		// caller instead of reaching the callback.
-		final int m_tEventType = eventType;
 		JsonObject rootObject = new JsonObject();
 		rootObject.addProperty("Senderid", m_sUserGuid);
 		rootObject.addProperty("SenderEntityid", m_tUserEntityId);
@@ -2431,7 +2420,7 @@ public class AzureManager
 			public void onCompleted(JsonElement result, Exception exception, ServiceFilterResponse response) {
 				if (exception != null) 
 				{
-					handleCallBack(m_tEventType+2, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+					handleCallBack(eventType+2, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 				}
 				else 
 				{
@@ -2455,12 +2444,12 @@ public class AzureManager
 						JSONObject object = new JSONObject();
 						object.put("RegisteredUserGifts", mDetailsLst);                         
 
-						handleCallBack(m_tEventType+1, "", object.toString(), callBackId);
+						handleCallBack(eventType+1, "", object.toString(), callBackId);
 					} 
 					catch (Exception e) 
 					{
 						e.printStackTrace();
-						handleCallBack(m_tEventType+2, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+						handleCallBack(eventType+2, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 					}
 				}
 			}
@@ -3136,11 +3125,6 @@ public class AzureManager
                                     //Add JO to jA
                                     jsonArray.put(jsonObject);
                                 }// for
-                                //We have a JSonArray
-                                final JSONObject jObjTopPlayers = new JSONObject();
-                                jObjTopPlayers.put("topPlayers", jsonArray);
-                            	// The inner Runnable needs a final copy to capture.
-                            	final Boolean tSeekFriendsData = seekFriendsData;
                                 //Send all the userRank and topPlayers to native land.
                                 mGLSurfaceView.queueEvent(new Runnable() {
                                     public void run() {
@@ -3154,7 +3138,7 @@ public class AzureManager
                                             // arguments are -1 because this mode has no game mode
                                             // or criteria to report.
                                             callbackLeaderBoardResults(MobileServiceDefines.kEventFetchChallengeModeLeaderBoardDataSuccess, "", -1, -1, -1, "",
-                                                    new JSONObject().put("userRank", new JSONArray().put(objUserRank)).toString(), "", "", new JSONObject().put("topPlayers", jsonArray).toString(), tSeekFriendsData);
+                                                    new JSONObject().put("userRank", new JSONArray().put(objUserRank)).toString(), "", "", new JSONObject().put("topPlayers", jsonArray).toString(), seekFriendsData);
                                         } 
                                     	catch(Exception ex) {
                                             // The wrapping put calls can throw JSONException here
@@ -3163,7 +3147,7 @@ public class AzureManager
                                             mGLSurfaceView.queueEvent(new Runnable() {
                                                 public void run() {
                                                     callbackLeaderBoardResults(MobileServiceDefines.kEventFetchChallengeModeLeaderBoardDataFailed, "Unable to communicate with server, please check your network connection and try again.",
-                                                            -1, -1, -1, "", "", "", "", "", tSeekFriendsData);
+                                                            -1, -1, -1, "", "", "", "", "", seekFriendsData);
                                                 }
                                             });
 		                                ex.printStackTrace();
@@ -3175,12 +3159,11 @@ public class AzureManager
                             	ex.printStackTrace();
 	                            // seekFriendsData is still echoed on failure so the receiver can
 	                            // tell a friends request from a global one.
-	                            final Boolean tSeekFriendsData = seekFriendsData;
 
                                 mGLSurfaceView.queueEvent(new Runnable() {
                                     public void run() {
                                     callbackLeaderBoardResults(MobileServiceDefines.kEventFetchChallengeModeLeaderBoardDataFailed, "Unable to communicate with server, please check your network connection and try again.",
-                                            -1, -1, -1, "", "", "", "", "", tSeekFriendsData);
+                                            -1, -1, -1, "", "", "", "", "", seekFriendsData);
                                     }
 	                            });
                             }       
@@ -3192,20 +3175,18 @@ public class AzureManager
                 // mClient. The failure callback here is called directly on the calling thread,
                 // without queueEvent.
                 ex.printStackTrace();
-                final Boolean tSeekFriendsData = seekFriendsData;
                 callbackLeaderBoardResults(MobileServiceDefines.kEventFetchChallengeModeLeaderBoardDataFailed, "Unable to communicate with server, please check your network connection and try again.",
-                        -1, -1, -1, "", "", "", "", "", tSeekFriendsData);
+                        -1, -1, -1, "", "", "", "", "", seekFriendsData);
             }
 		}
 		else
 		{		
             // Reached when the user id is still "na", friends data was requested, or this is the
             // English T20 build. No request is sent.
-            final Boolean tSeekFriendsData = seekFriendsData;
             mGLSurfaceView.queueEvent(new Runnable() {
 		           public void run() {
 		            callbackLeaderBoardResults(MobileServiceDefines.kEventFetchChallengeModeLeaderBoardDataFailed, "Unable to communicate with server, please check your network connection and try again.",
-		                       -1, -1, -1, "", "", "", "", "", tSeekFriendsData);
+		                       -1, -1, -1, "", "", "", "", "", seekFriendsData);
 		           }
             });
 		}
@@ -3318,9 +3299,6 @@ public class AzureManager
 		                          //Add JO to jA
 		                	      jsonArray.put(jsonObject);
 		                     }// for                     
-		                  //We have a JSonArray
-		                  final JSONObject jObjTopPlayers = new JSONObject();
-		                  jObjTopPlayers.put("topPlayers", jsonArray);
 
                           // tGameMode and tCriteria are reassigned above, so they are not
                           // effectively final and the anonymous Runnable cannot capture them.
@@ -3487,11 +3465,8 @@ public class AzureManager
                                     		    jsonArray.put(jsonObject);
                                     	    }// for                     						
                                     						
-                                    	 //We have a JSonArray
-                                    	 final JSONObject jObjTopPlayers = new JSONObject();
                                     	 // The server's leaderBoardResults is forwarded under the
                                     	 // key "topPlayers", the key the other replies use.
-                                    	 jObjTopPlayers.put("topPlayers", jsonArray);
 
 
                                     	 mGLSurfaceView.queueEvent(new Runnable()
@@ -3668,12 +3643,6 @@ public class AzureManager
 								topPlayers.put(objTemp);
 							}
 
-							JSONObject topPlayersObj=new JSONObject();
-							topPlayersObj.put("topPlayers",topPlayers);
-
-							final JSONArray finalJSonArray=topPlayers;
-							// These are final copies so the Runnable below can capture them.
-							final JSONObject finalUserRank=objTemp2;					
 
 							//Callback to the C++ layer
 							mGLSurfaceView.queueEvent(new Runnable() {								
@@ -3683,14 +3652,14 @@ public class AzureManager
 									{
 										showDebuglog(TAG,"[fetchLeaderboardData] tCriteria: "+tCriteria);
 										showDebuglog(TAG,"[fetchLeaderboardData] sFrequency: "+sFrequency);
-										showDebuglog(TAG,"[fetchLeaderboardData] userRank: "+new JSONObject().put("userRank",new JSONArray().put(finalUserRank)).toString());
-										showDebuglog(TAG,"[fetchLeaderboardData] topPlayers: "+new JSONObject().put("topPlayers",finalJSonArray).toString());
+										showDebuglog(TAG,"[fetchLeaderboardData] userRank: "+new JSONObject().put("userRank",new JSONArray().put(objTemp2)).toString());
+										showDebuglog(TAG,"[fetchLeaderboardData] topPlayers: "+new JSONObject().put("topPlayers",topPlayers).toString());
 										// userRank is wrapped in a one-element array. If the
 										// server sends an empty userRank object, the result is
 										// {"userRank":[{"entityId":0,"fullname":"-","facebookDPID":"NA","googleDPID":"NA","rank":0,"score":"0"}]}.
 										// The two arguments between userRank and topPlayers are
 										// always empty.
-										callbackLeaderBoardResults(MobileServiceDefines.kEventFetchLeaderBoardDataSuccess, "",expEarned,rank,tCriteria,sFrequency,new JSONObject().put("userRank",new JSONArray().put(finalUserRank)).toString(),"","",new JSONObject().put("topPlayers",finalJSonArray).toString(), seekFriendsData);
+										callbackLeaderBoardResults(MobileServiceDefines.kEventFetchLeaderBoardDataSuccess, "",expEarned,rank,tCriteria,sFrequency,new JSONObject().put("userRank",new JSONArray().put(objTemp2)).toString(),"","",new JSONObject().put("topPlayers",topPlayers).toString(), seekFriendsData);
 									}
 									catch(Exception ex)
 									{
@@ -3825,17 +3794,16 @@ public class AzureManager
 	}
 	
 	public static void googleGPSSignIn(String callBackId) {	
-		// The id is copied into a final local for the Runnable. googlecallBackId is written when
+		// googlecallBackId is written when
 		// the Runnable runs on the UI thread, before sign-in starts, as the outcome is reported
 		// under it.
-		final String Callid =callBackId;
 		mActivity.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
 				System.out.println("gameServicesSignIn called");
 				NautilusCricket2014.bGoogleSignInInitiated=true;
-				googlecallBackId = Callid;
+				googlecallBackId = callBackId;
 				((NautilusCricket2014)mActivity).beginUserInitiatedSignIn();
 			}
 		});
@@ -3846,14 +3814,14 @@ public class AzureManager
 	{
 		((GoogleGPSBaseActivity)mActivity).getGameHelper().getApiClient().connect();
 		// This also overwrites the static googlecallBackId that googleGPSSignIn stored.
-		final String callbackID = googlecallBackId = callBackId;
+		googlecallBackId = callBackId;
 		showDebuglog(TAG, "Invoking GoogleLogin API");
 		//If the user is already logged in then dont invoke the backend
 		if(m_bIsUserLoggedIn && m_tAzureUserType==MobileServiceDefines.kUserGoogleLogin)
 		{							
 			// When a Google Plus login is already active, this reports code 8 without calling the
 			// server. connect() above has still been called.
-			handleCallBack(MobileServiceDefines.kEventGoogleLoginSuccessful, "", "", callbackID);
+			handleCallBack(MobileServiceDefines.kEventGoogleLoginSuccessful, "", "", callBackId);
 			return; 
 		}
 		else
@@ -3909,7 +3877,7 @@ public class AzureManager
 	                catch(JSONException ex)
 	                {
 	                	showDebuglog(TAG, "[postGMSSignin] Error: "+ex);
-	                	handleCallBack(MobileServiceDefines.kEventGoogleLoginFailed, "Unable to communicate with server, please check your network connection and try again.", "", callbackID);	                	
+	                	handleCallBack(MobileServiceDefines.kEventGoogleLoginFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);	                	
 	                	return;
 	                }
 	                
@@ -3925,9 +3893,9 @@ public class AzureManager
 							{
 								//Login failed
 								if(response!=null)
-									handleCallBack(MobileServiceDefines.kEventGoogleLoginFailed, response.getContent(), "", callbackID); 
+									handleCallBack(MobileServiceDefines.kEventGoogleLoginFailed, response.getContent(), "", callBackId); 
 								else
-									handleCallBack(MobileServiceDefines.kEventGoogleLoginFailed, "Unable to communicate with server, please check your network connection and try again.", "", callbackID);
+									handleCallBack(MobileServiceDefines.kEventGoogleLoginFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 							}
 							//Login success
 							else
@@ -3935,9 +3903,9 @@ public class AzureManager
 								// Code 8 is reported only when createMobileServiceUser(result, 2)
 								// returns true; anything else reports code 9.
 								if(createMobileServiceUser(result, MobileServiceDefines.kUserGoogleLogin))
-									handleCallBack(MobileServiceDefines.kEventGoogleLoginSuccessful, "","", callbackID); //Calling the call back                                                   
+									handleCallBack(MobileServiceDefines.kEventGoogleLoginSuccessful, "","", callBackId); //Calling the call back                                                   
 								else
-									handleCallBack(MobileServiceDefines.kEventGoogleLoginFailed, "Unable to communicate with server, please check your network connection and try again.", "", callbackID);	
+									handleCallBack(MobileServiceDefines.kEventGoogleLoginFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);	
 							}
 						}
 					});
@@ -3947,11 +3915,11 @@ public class AzureManager
 	        		// This catches any exception thrown before the request is sent, including from
 	        		// writeToFile and from reading the profile image, and reports code 9.
 	        		showDebuglog(TAG, "[postGGPSSignin] Error: "+ex.getLocalizedMessage());
-	        		handleCallBack(MobileServiceDefines.kEventGoogleLoginFailed, "Unable to communicate with server, please check your network connection and try again.", "",callbackID);
+	        		handleCallBack(MobileServiceDefines.kEventGoogleLoginFailed, "Unable to communicate with server, please check your network connection and try again.", "",callBackId);
 	        	}
 	        }
 	        else
-	        	handleCallBack(MobileServiceDefines.kEventGoogleLoginFailed, "Unable to communicate with server, please check your network connection and try again.", "", callbackID);
+	        	handleCallBack(MobileServiceDefines.kEventGoogleLoginFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 		}
 	}
 	
@@ -3960,15 +3928,14 @@ public class AzureManager
 	{
 		// guestSignIn never contacts the server. It reports code 2 only when a guest login (type
 		// 3) is already active, and code 78 in every other case.
-		final String callBackID = callBackId;
 		//If the user is already logged in then dont invoke the backend
 		if(m_bIsUserLoggedIn && m_tAzureUserType!=-1 && m_tAzureUserType==MobileServiceDefines.kUserGuestLogin)
 		{
-			handleCallBack(MobileServiceDefines.kEventLoginSuccessful, "", "", callBackID);
+			handleCallBack(MobileServiceDefines.kEventLoginSuccessful, "", "", callBackId);
 			return;
 		}
 		else
-			handleCallBack(MobileServiceDefines.kEventGuestSignInFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackID);
+			handleCallBack(MobileServiceDefines.kEventGuestSignInFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 	}
 	
 	//Update user economy
@@ -4034,13 +4001,11 @@ public class AzureManager
 								jsonArr.put(objTemp);
 							}
 							
-							final JSONArray finalJsonArray=jsonArr;
-							final int finalUpdatedCoins=updatedCoins;
 
 							// Success reports code 79 with
 							// {"UserCoinsResponse":[{"id":...,"updateType":...}]} and the updated
 							// coin count. The count defaults to 0 when the server omits it.
-							handleCallBackUserEconomy(MobileServiceDefines.kEventCoinUpdationSuccess, "", new JSONObject().put("UserCoinsResponse",finalJsonArray).toString(), finalUpdatedCoins);
+							handleCallBackUserEconomy(MobileServiceDefines.kEventCoinUpdationSuccess, "", new JSONObject().put("UserCoinsResponse",jsonArr).toString(), updatedCoins);
 						}
 						catch(Exception ex)
 						{
@@ -4060,7 +4025,6 @@ public class AzureManager
 	// DLC Calls
 		public static void FetchPlayerAnimationDLCData(String callBackId) 
 		{
-			final String callbackID = callBackId;
 			showDebuglog(TAG, "[FetchPlayerAnimationDLCData] calling client api"); 
 			// No request body is sent. The server must return a JSON array; an empty array reports
 			// failure code 89, and data reports success code 88.
@@ -4069,13 +4033,13 @@ public class AzureManager
 				@Override
 				public void onCompleted(JsonElement result, Exception exception,ServiceFilterResponse response) {
 					if(exception!=null){
-						handleCallBack(MobileServiceDefines.kEventFetchPlayerAnimationDLCDataFailed, "Unable to communicate with server, please check your network connection and try again.", "", callbackID); 		
+						handleCallBack(MobileServiceDefines.kEventFetchPlayerAnimationDLCDataFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId); 		
 					}else if(result!=null){
 						try{				
 							JsonArray rootArray=result.getAsJsonArray();
 							if(rootArray.size()==0){
 								//Fire a call-back telling the C++ game that we got an error.
-								handleCallBack(MobileServiceDefines.kEventFetchPlayerAnimationDLCDataFailed,"Unable to communicate with server, please check your network connection and try again.", "", callbackID);
+								handleCallBack(MobileServiceDefines.kEventFetchPlayerAnimationDLCDataFailed,"Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 							}else{
 								JSONArray jsonArray=new JSONArray();
 								for (int i=0;i<rootArray.size();i++)
@@ -4100,15 +4064,15 @@ public class AzureManager
 								jsonObject.put("PlayerAnimationDLCData", jsonArray);
 
 								showDebuglog(TAG, jsonObject.toString());
-								handleCallBack(MobileServiceDefines.kEventFetchPlayerAnimationDLCDataSuccess, "", jsonObject.toString(), callbackID); 
+								handleCallBack(MobileServiceDefines.kEventFetchPlayerAnimationDLCDataSuccess, "", jsonObject.toString(), callBackId); 
 							}		
 						}catch(Exception ex){
 							//Fire a call-back telling the C++ game that we got an error.
-							handleCallBack(MobileServiceDefines.kEventFetchPlayerAnimationDLCDataFailed, "Unable to communicate with server, please check your network connection and try again.","", callbackID); 	
+							handleCallBack(MobileServiceDefines.kEventFetchPlayerAnimationDLCDataFailed, "Unable to communicate with server, please check your network connection and try again.","", callBackId); 	
 						}
 					}else{
 						//Fire a call-back telling the C++ game that we got an error.
-						handleCallBack(MobileServiceDefines.kEventFetchPlayerAnimationDLCDataFailed, "Unable to communicate with server, please check your network connection and try again.", "", callbackID);   	
+						handleCallBack(MobileServiceDefines.kEventFetchPlayerAnimationDLCDataFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);   	
 					}
 				}
 			});
@@ -4571,7 +4535,7 @@ public class AzureManager
 		{
 			// As for the achievements, a client that is not connected only logs.
 			System.out.println("-- showLeaderBoard( ) --");
-			((NautilusCricket2014)mActivity).startActivityForResult(Games.Leaderboards
+			mActivity.startActivityForResult(Games.Leaderboards
 				    .getAllLeaderboardsIntent(((NautilusCricket2014)mActivity).getApiClient()),0);
 		}
 		catch (Exception e) {
@@ -4583,7 +4547,7 @@ public class AzureManager
 		try
 		{
 			System.out.println("-- showAchievements( ) --");
-			((NautilusCricket2014)mActivity).startActivityForResult(Games.Achievements.getAchievementsIntent(((NautilusCricket2014)mActivity).getApiClient()),0);
+			mActivity.startActivityForResult(Games.Achievements.getAchievementsIntent(((NautilusCricket2014)mActivity).getApiClient()),0);
 		}
 		catch (Exception e) {
 	        showDebuglog("show achievement", e.toString());
@@ -4690,15 +4654,12 @@ public class AzureManager
 	public static void UpdateRCPLChallengeLeaderBoard(int caseId, int positionVal, final String callBackId)
 	{
 
-		// These codes are declared final so the anonymous callback below can capture them.
-		final int errorGen = MobileServiceDefines.kEventRCPLChallengeModeLBUpdateFailed;
-		final int success = MobileServiceDefines.kEventRCPLChallengeModeLBUpdateSuccess;
 		// Fails at once with code 130, with no request sent, while the user id still holds its
 		// initial "na" or the English T20 build flag is set. The native side gets the same error
 		// it would get for a network failure.
 		if (m_sUserGuid == "na" || m_bIsEnglishT20Build) 
 		{
-			handleCallBack(errorGen, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+			handleCallBack(MobileServiceDefines.kEventRCPLChallengeModeLBUpdateFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 		}
 		else
 		{	
@@ -4721,18 +4682,18 @@ public class AzureManager
 					// body itself is not inspected on success.
 					if(err != null)
 					{
-						handleCallBack(errorGen, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+						handleCallBack(MobileServiceDefines.kEventRCPLChallengeModeLBUpdateFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 					}
 					else
 					{				
 						try 
 						{							
-							handleCallBack(success, "", "", callBackId);		
+							handleCallBack(MobileServiceDefines.kEventRCPLChallengeModeLBUpdateSuccess, "", "", callBackId);		
 						} 
 						catch (Exception ex) 
 						{
 							ex.printStackTrace();
-							handleCallBack(errorGen, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+							handleCallBack(MobileServiceDefines.kEventRCPLChallengeModeLBUpdateFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 						}
 		
 					}
@@ -4745,13 +4706,11 @@ public class AzureManager
 	public static void FetchUserRankRCPLChallengeModeLB(final String callBackId, int challengeId)
 	{
 
-		final int errorGen = MobileServiceDefines.kEventFetchUserRankRCPLChallengeLBFailed;
-		final int success = MobileServiceDefines.kEventFetchUserRankRCPLChallengeLBSuccess;
 		// Same short-circuit as the RCPL update, but this endpoint reports with code 136 and
 		// succeeds with 135.
 		if (m_sUserGuid == "na" || m_bIsEnglishT20Build) 
 		{
-			handleCallBack(errorGen, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+			handleCallBack(MobileServiceDefines.kEventFetchUserRankRCPLChallengeLBFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 		}
 		else
 		{	
@@ -4766,7 +4725,7 @@ public class AzureManager
 				{
 					if(err != null)
 					{
-						handleCallBack(errorGen, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+						handleCallBack(MobileServiceDefines.kEventFetchUserRankRCPLChallengeLBFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 					}
 					else
 					{				
@@ -4778,12 +4737,12 @@ public class AzureManager
 							// empty rank.
 							final int rank = objrank.get("rank").getAsInt();
 							final String rankString = Integer.toString(rank);
-							handleCallBack(success, "", rankString, callBackId);		
+							handleCallBack(MobileServiceDefines.kEventFetchUserRankRCPLChallengeLBSuccess, "", rankString, callBackId);		
 						} 
 						catch (Exception ex) 
 						{
 							ex.printStackTrace();
-							handleCallBack(errorGen, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+							handleCallBack(MobileServiceDefines.kEventFetchUserRankRCPLChallengeLBFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 						}
 					}
 				}		
@@ -4808,16 +4767,12 @@ public class AzureManager
           	{
             	if (exception != null)
             	{
-            		final int errorCode = MobileServiceDefines.kEventFetchUserAllStatsFailed;
-            		final String errorMsg = "Unable to communicate with server, please check your network connection and try again.";
-            		handleCallBack(errorCode, errorMsg, "", callBackId);
+            		handleCallBack(MobileServiceDefines.kEventFetchUserAllStatsFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
             	}
             	else if (result != null)
             	{               
               		try 
               		{
-                		final int callbackCode = MobileServiceDefines.kEventFetchUserAllStatsSuccessful;
-                		final String errorMsg = "";
                 
                 		JSONArray jsonarray = new JSONArray();                
                 		// A result that is not a JSON array throws here and ends in code 147. An
@@ -4901,20 +4856,16 @@ public class AzureManager
                 		// {"UserAllStats":[{"matchesplayed":5,...}]}, and sent as the extra-info
                 		// string with code 146.
                 		String jsonString = new JSONObject().put("UserAllStats", jsonarray).toString();
-                		handleCallBack(callbackCode, errorMsg, jsonString, callBackId);
+                		handleCallBack(MobileServiceDefines.kEventFetchUserAllStatsSuccessful, "", jsonString, callBackId);
               		}
               		catch(Exception ex) 
               		{
-                		final int errorCode = MobileServiceDefines.kEventFetchUserAllStatsFailed;
-                		final String errorMsg = "Unable to communicate with server, please check your network connection and try again.";
-                		handleCallBack(errorCode, errorMsg, "", callBackId);
+                		handleCallBack(MobileServiceDefines.kEventFetchUserAllStatsFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
               		}
             	}
             	else
             	{
-            		final int errorCode = MobileServiceDefines.kEventFetchUserAllStatsFailed;
-            		final String errorMsg = "Unable to communicate with server, please check your network connection and try again.";
-            		handleCallBack(errorCode, errorMsg, "", callBackId);
+            		handleCallBack(MobileServiceDefines.kEventFetchUserAllStatsFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
             	}
           	}        
 		});
@@ -4999,9 +4950,7 @@ public class AzureManager
           	{    
             	if (exception != null)
             	{
-            		final int errorCode = MobileServiceDefines.kEventRCPLLeaderBoardTimeFailed;
-            		final String errorMsg = "Unable to communicate with server, please check your network connection and try again.";
-            		handleCallBack(errorCode, errorMsg, "", callBackId);
+            		handleCallBack(MobileServiceDefines.kEventRCPLLeaderBoardTimeFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
             	}
             	else if (result != null) 
             	{
@@ -5028,28 +4977,21 @@ public class AzureManager
                 		// when all three fields are missing.
                 		String jsonString = new JSONObject().put("RCPLLeaderBoardTime", jsonarray).toString();
 
-                		final int callbackCode = MobileServiceDefines.kEventRCPLLeaderBoardTimeSuccessful;
-                		final String errorMsg = "";
-                
-                		handleCallBack(callbackCode, errorMsg, jsonString, callBackId);
+                		handleCallBack(MobileServiceDefines.kEventRCPLLeaderBoardTimeSuccessful, "", jsonString, callBackId);
               		} 
               		catch (Exception ex)
               		{
               			showDebuglog(TAG,"RCPLLeaderBoardTime ex"+ex);
                 		ex.printStackTrace();
 
-                		final int errorCode = MobileServiceDefines.kEventRCPLLeaderBoardTimeFailed;
-                		final String errorMsg = "Unable to communicate with server, please check your network connection and try again.";
-                		handleCallBack(errorCode, errorMsg, "", callBackId);
+                		handleCallBack(MobileServiceDefines.kEventRCPLLeaderBoardTimeFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
               		}
             	}
             	else
             	{
             		showDebuglog(TAG,"RCPLLeaderBoardTime result is null");
             		
-            		final int errorCode = MobileServiceDefines.kEventRCPLLeaderBoardTimeFailed;
-            		final String errorMsg = "Unable to communicate with server, please check your network connection and try again.";
-            		handleCallBack(errorCode, errorMsg, "", callBackId);
+            		handleCallBack(MobileServiceDefines.kEventRCPLLeaderBoardTimeFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
             	}
           } 
         });
@@ -5063,9 +5005,7 @@ public class AzureManager
     	  // user id.
     	  if (m_sUserGuid == "na") 
     	  {
-    		  final int errorCode = MobileServiceDefines.kEventEnglishChallengeModeLBUpdateFailed;
-    		  final String errorMsg = "Unable to communicate with server, please check your network connection and try again.";
-    		  handleCallBack(errorCode, errorMsg, "", callBackId);
+    		  handleCallBack(MobileServiceDefines.kEventEnglishChallengeModeLBUpdateFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
     	  } 
     	  else
     	  {	
@@ -5082,24 +5022,18 @@ public class AzureManager
     			  {
     				  if(err != null)
     				  {
-    					  final int errorCode = MobileServiceDefines.kEventEnglishChallengeModeLBUpdateFailed;
-    					  final String errorMsg = "Unable to communicate with server, please check your network connection and try again.";
-    					  handleCallBack(errorCode, errorMsg, "", callBackId);
+    					  handleCallBack(MobileServiceDefines.kEventEnglishChallengeModeLBUpdateFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
     				  }
     				  else
     				  {				
     					  try 
     					  {	
-    						  final int callbackCode = MobileServiceDefines.kEventEnglishChallengeModeLBUpdateSuccess;
-                    		  final String errorMsg = "";
-    						  handleCallBack(callbackCode, errorMsg, "", callBackId);		
+    						  handleCallBack(MobileServiceDefines.kEventEnglishChallengeModeLBUpdateSuccess, "", "", callBackId);		
     					  } 
     					  catch (Exception ex) 
     					  {
     						  ex.printStackTrace();
-    						  final int errorCode = MobileServiceDefines.kEventEnglishChallengeModeLBUpdateFailed;
-    						  final String errorMsg = "Unable to communicate with server, please check your network connection and try again.";
-    						  handleCallBack(errorCode, errorMsg, "", callBackId);
+    						  handleCallBack(MobileServiceDefines.kEventEnglishChallengeModeLBUpdateFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
     					  }
 
     				  }
@@ -5114,9 +5048,7 @@ public class AzureManager
 
 		if (m_sUserGuid == "na") 
 		{
-			final int errorCode = MobileServiceDefines.kEventFetchUserRankEnglishChallengeLBFailed;
-			final String errorMsg = "Unable to communicate with server, please check your network connection and try again.";
-			handleCallBack(errorCode, errorMsg, "", callBackId);
+			handleCallBack(MobileServiceDefines.kEventFetchUserRankEnglishChallengeLBFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 		}
 		else
 		{	
@@ -5131,9 +5063,7 @@ public class AzureManager
 				{
 					if(err != null)
 					{
-						final int errorCode = MobileServiceDefines.kEventFetchUserRankEnglishChallengeLBFailed;
-						final String errorMsg = "Unable to communicate with server, please check your network connection and try again.";
-						handleCallBack(errorCode, errorMsg, "", callBackId);
+						handleCallBack(MobileServiceDefines.kEventFetchUserRankEnglishChallengeLBFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 					}
 					else
 					{				
@@ -5146,16 +5076,12 @@ public class AzureManager
 														
 							final String rankString = Integer.toString(rank);     
 							
-							final int callbackCode = MobileServiceDefines.kEventFetchUserRankEnglishChallengeLBSuccess;
-							final String errorMsg = "";
-							handleCallBack(callbackCode, errorMsg, rankString, callBackId);		
+							handleCallBack(MobileServiceDefines.kEventFetchUserRankEnglishChallengeLBSuccess, "", rankString, callBackId);		
 						} 
 						catch (Exception ex) 
 						{
 							ex.printStackTrace();
-							final int errorCode = MobileServiceDefines.kEventFetchUserRankEnglishChallengeLBFailed;
-							final String errorMsg = "Unable to communicate with server, please check your network connection and try again.";
-							handleCallBack(errorCode, errorMsg, "", callBackId);
+							handleCallBack(MobileServiceDefines.kEventFetchUserRankEnglishChallengeLBFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
 						}
 					}
 				}		

@@ -78,7 +78,7 @@ public class MainActivity extends Activity {
 
 		setContentView(R.layout.nautilus_interstitial_ads);
 
-		closeBtn = (ImageButton) findViewById(R.id.imageButton1);
+		closeBtn = findViewById(R.id.imageButton1);
 
 		closeBtn.setOnTouchListener(new View.OnTouchListener() {
 
@@ -96,7 +96,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		interAds = (ImageView) findViewById(R.id.imageView2);
+		interAds = findViewById(R.id.imageView2);
 		// decodeFile returns null when the file is missing or undecodable, which leaves the ad
 		// image empty.
 		Bitmap bitmap = BitmapFactory.decodeFile(imageInSD);
@@ -183,11 +183,11 @@ public class MainActivity extends Activity {
 	public void playVideoAds(String path) {
 		try {
 			setContentView(R.layout.nautilus_video_ads);
-			closeBtn = (ImageButton) findViewById(R.id.imageButton1);
-			timerText = (Button) findViewById(R.id.imageButn);
+			closeBtn = findViewById(R.id.imageButton1);
+			timerText = findViewById(R.id.imageButn);
 			closeBtn.setVisibility(View.INVISIBLE);
 			timerText.setVisibility(View.INVISIBLE);
-			video = (VideoView) findViewById(R.id.myvideoview);
+			video = findViewById(R.id.myvideoview);
 			video.setVideoPath(path);
 			video.requestFocus();
 			video.start();

@@ -412,9 +412,8 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
 			@Override
 			public void run() {
 
-				EvsalinView temp = adView;
 				try {
-					if (temp == null) {
+					if (adView == null) {
 
 						// slot type 1: banner
 						adView = new EvsalinView(mActivity, id,
@@ -453,9 +452,8 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
 			@Override
 			public void run() {
 
-				EvsalinView temp = adView2;
 				try {
-					if (temp == null) {
+					if (adView2 == null) {
 
 						// slot type 1: banner
 						adView2 = new EvsalinView(mActivity, id,
@@ -746,8 +744,7 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
 									+ "  ShowIncentive showInterstitalAdfor else ID"
 									+ ":" + interstitialId);
 							if (iInhouseAdId != "") {
-								NautilusCricket2014 app = (NautilusCricket2014) NautilusCricket2014.pInstance;
-								app.showInhouseAds(iInhouseAdId);
+								NautilusCricket2014.pInstance.showInhouseAds(iInhouseAdId);
 								iInhouseAdId = "";
 							}
 						}
@@ -900,8 +897,7 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
 						public void run() {
 							try {
 
-								URL obj = new URL(sURL);
-								HttpURLConnection conn = (HttpURLConnection) obj
+								HttpURLConnection conn = (HttpURLConnection) new URL(sURL)
 										.openConnection();
 								conn.setRequestProperty("User-Agent",
 										EvsalinUtil.getUA());
@@ -943,10 +939,9 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
 			Iterator<Map.Entry<String, EvsalinHelperHolder>> it = hmHolder.entrySet()
 					.iterator();
 			while (it.hasNext()) {
-				Map.Entry<String, EvsalinHelperHolder> pairs = (Map.Entry<String, EvsalinHelperHolder>) it
-						.next();
+				Map.Entry<String, EvsalinHelperHolder> pairs = it.next();
 
-				EvsalinHelperHolder temp = (EvsalinHelperHolder) pairs.getValue();
+				EvsalinHelperHolder temp = pairs.getValue();
 
 				if (temp != null && temp.mEvsalin != null) {
 					temp.mEvsalin.onAdmEventPause();
@@ -968,9 +963,8 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
 			Iterator<Map.Entry<String, EvsalinHelperHolder>> it = hmHolder.entrySet()
 					.iterator();
 			while (it.hasNext()) {
-				Map.Entry<String, EvsalinHelperHolder> pairs = (Map.Entry<String, EvsalinHelperHolder>) it
-						.next();
-				EvsalinHelperHolder temp = (EvsalinHelperHolder) pairs.getValue();
+				Map.Entry<String, EvsalinHelperHolder> pairs = it.next();
+				EvsalinHelperHolder temp = pairs.getValue();
 
 				// Holders are never null because createHashEntry always stores a new one.
 				if (temp.mEvsalin != null) {
@@ -1254,9 +1248,7 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
 	 * will be requested at same time
 	 */
 	public void loadIntertitial(int adpositionid) {
-		String id = "";
-		id = getStateIdName(adpositionid);
-		loadIntertitial(id, adpositionid);
+		loadIntertitial(getStateIdName(adpositionid), adpositionid);
 	}
 
 	/*
