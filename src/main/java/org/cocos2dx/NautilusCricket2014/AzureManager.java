@@ -483,38 +483,38 @@ public class AzureManager
 		if(result == null)
 			return false;
 		
-		JsonObject ketJsonObject = result.getAsJsonObject();
+		JsonObject kJsonObject = result.getAsJsonObject();
 		// uid, userId, mobileServiceAuthenticationToken and userdatablobname are read without a
 		// null check, so a response lacking any of them throws NullPointerException out of this
 		// method instead of returning false.
-		m_sUserGuid = ketJsonObject.get("uid").getAsString();
-		m_sUserName = ketJsonObject.get("userId").getAsString();
+		m_sUserGuid = kJsonObject.get("uid").getAsString();
+		m_sUserName = kJsonObject.get("userId").getAsString();
 		// A missing entityId gives -1 here but 0 in the saved profile below.
-		m_tUserEntityId = (ketJsonObject.get("entityId") != null ? ketJsonObject.get("entityId").getAsInt() : -1);
+		m_tUserEntityId = (kJsonObject.get("entityId") != null ? kJsonObject.get("entityId").getAsInt() : -1);
 		m_tAzureUserType = tUserType;				
 		SharedPreferences settings = context.getSharedPreferences(SHARED_PREF_FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		String userId = null;
 		if (tUserType == MobileServiceDefines.kUserCustomLogin)
 		{
-			userId = ketJsonObject.get("userId").getAsString();
+			userId = kJsonObject.get("userId").getAsString();
 		}
 		else if (tUserType == MobileServiceDefines.kUserFacebookLogin)
 		{
-			userId = ketJsonObject.get("facebookid").getAsString();
+			userId = kJsonObject.get("facebookid").getAsString();
 		}
 		else if (tUserType == MobileServiceDefines.kUserGoogleLogin)
 		{
-			m_sUserName = ketJsonObject.get("userId").getAsString();
+			m_sUserName = kJsonObject.get("userId").getAsString();
 			m_sGoogleName = m_sUserName;
 			editor.putString(GOOGLE_NAME, m_sGoogleName);
-			userId = ketJsonObject.get("googleid").getAsString();
+			userId = kJsonObject.get("googleid").getAsString();
 		}
 		else if (tUserType == MobileServiceDefines.kUserGuestLogin)
 		{
-			m_sGuestName = ketJsonObject.get("guestname").getAsString();
+			m_sGuestName = kJsonObject.get("guestname").getAsString();
 			editor.putString(GUEST_NAME, m_sGuestName);
-			userId = ketJsonObject.get("userId").getAsString();
+			userId = kJsonObject.get("userId").getAsString();
 		}
 		// Preferences are committed and the client user is set before the profile is built, so
 		// both stay in place even when the profile step returns false.
@@ -525,26 +525,26 @@ public class AzureManager
 		try 
 		{
 			JSONObject kCurrentUserData = new JSONObject();
-			kCurrentUserData.put("uid", ketJsonObject.get("uid").getAsString());
-			kCurrentUserData.put("userId", ketJsonObject.get("userId").getAsString());
-			kCurrentUserData.put("mobileServiceAuthenticationToken", ketJsonObject.get("mobileServiceAuthenticationToken").getAsString());
-			kCurrentUserData.put("entityId", ketJsonObject.get("entityId") != null ? ketJsonObject.get("entityId").getAsInt() : 0);
+			kCurrentUserData.put("uid", kJsonObject.get("uid").getAsString());
+			kCurrentUserData.put("userId", kJsonObject.get("userId").getAsString());
+			kCurrentUserData.put("mobileServiceAuthenticationToken", kJsonObject.get("mobileServiceAuthenticationToken").getAsString());
+			kCurrentUserData.put("entityId", kJsonObject.get("entityId") != null ? kJsonObject.get("entityId").getAsInt() : 0);
 			// Some keys are renamed on the way in, for example currentCoins becomes currentcoins
 			// and isfbRewardGiven becomes isFBRewardGiven. Readers of the profile must use the
 			// stored names.
-			kCurrentUserData.put("currentcoins", ketJsonObject.get("currentCoins") != null ? ketJsonObject.get("currentCoins").getAsInt() : 0);
-			kCurrentUserData.put("currentlevel", ketJsonObject.get("currentLevel") != null ? ketJsonObject.get("currentLevel").getAsInt() : 0);
-			kCurrentUserData.put("userdatablobname",ketJsonObject.get("userdatablobname").getAsString());
-			kCurrentUserData.put("userdatablobrevision", ketJsonObject.get("userdatablobrevision") != null ? ketJsonObject.get("userdatablobrevision").getAsInt() : 0);
-			kCurrentUserData.put("isuserdatafileuploaded", ketJsonObject.get("isuserdatafileuploaded") != null ? ketJsonObject.get("isuserdatafileuploaded").getAsBoolean() : false);
-			kCurrentUserData.put("friendsCount", ketJsonObject.get("friendsCount") != null ? ketJsonObject.get("friendsCount").getAsInt() : 0);
+			kCurrentUserData.put("currentcoins", kJsonObject.get("currentCoins") != null ? kJsonObject.get("currentCoins").getAsInt() : 0);
+			kCurrentUserData.put("currentlevel", kJsonObject.get("currentLevel") != null ? kJsonObject.get("currentLevel").getAsInt() : 0);
+			kCurrentUserData.put("userdatablobname",kJsonObject.get("userdatablobname").getAsString());
+			kCurrentUserData.put("userdatablobrevision", kJsonObject.get("userdatablobrevision") != null ? kJsonObject.get("userdatablobrevision").getAsInt() : 0);
+			kCurrentUserData.put("isuserdatafileuploaded", kJsonObject.get("isuserdatafileuploaded") != null ? kJsonObject.get("isuserdatafileuploaded").getAsBoolean() : false);
+			kCurrentUserData.put("friendsCount", kJsonObject.get("friendsCount") != null ? kJsonObject.get("friendsCount").getAsInt() : 0);
 			kCurrentUserData.put("userType",tUserType);
-			kCurrentUserData.put("fullname",  ketJsonObject.get("fullname") != null ? ketJsonObject.get("fullname").getAsString() : "-"); 
-			kCurrentUserData.put("facebookDPID",  ketJsonObject.get("facebookDPID") != null ? ketJsonObject.get("facebookDPID").getAsString() : "-"); 
-			kCurrentUserData.put("googleDPID",  ketJsonObject.get("googleDPID") != null ? ketJsonObject.get("googleDPID").getAsString() : "-"); 
-			kCurrentUserData.put("isFBRewardGiven",  ketJsonObject.get("isfbRewardGiven") != null ? ketJsonObject.get("isfbRewardGiven").getAsBoolean() : false); 
-			kCurrentUserData.put("isGoogleRewardGiven", ketJsonObject.get("isGoogleRewardGiven") != null ? ketJsonObject.get("isGoogleRewardGiven").getAsBoolean() : false);		
-			kCurrentUserData.put("isWelcomeGiftGiven", ketJsonObject.get("isWelcomeGiftGiven") != null ? ketJsonObject.get("isWelcomeGiftGiven").getAsBoolean() : false);		
+			kCurrentUserData.put("fullname",  kJsonObject.get("fullname") != null ? kJsonObject.get("fullname").getAsString() : "-"); 
+			kCurrentUserData.put("facebookDPID",  kJsonObject.get("facebookDPID") != null ? kJsonObject.get("facebookDPID").getAsString() : "-"); 
+			kCurrentUserData.put("googleDPID",  kJsonObject.get("googleDPID") != null ? kJsonObject.get("googleDPID").getAsString() : "-"); 
+			kCurrentUserData.put("isFBRewardGiven",  kJsonObject.get("isfbRewardGiven") != null ? kJsonObject.get("isfbRewardGiven").getAsBoolean() : false); 
+			kCurrentUserData.put("isGoogleRewardGiven", kJsonObject.get("isGoogleRewardGiven") != null ? kJsonObject.get("isGoogleRewardGiven").getAsBoolean() : false);		
+			kCurrentUserData.put("isWelcomeGiftGiven", kJsonObject.get("isWelcomeGiftGiven") != null ? kJsonObject.get("isWelcomeGiftGiven").getAsBoolean() : false);		
 			
 			// The profile is kept as {"UserProfile": [ {...} ]} with exactly one element, and the
 			// gift update edits index 0.
@@ -1368,21 +1368,21 @@ public class AzureManager
 				new ApiJsonOperationCallback() {
 
 					@Override
-					public void onCompleted(JsonElement arg0, Exception arg1,
-							ServiceFilterResponse arg2) {
+					public void onCompleted(JsonElement jsonElement, Exception exception,
+							ServiceFilterResponse response) {
 
 						// Transport errors, a missing body and parse errors all report the same
 						// event 26, so the caller cannot tell them apart.
-						if (arg1 != null) {
+						if (exception != null) {
 							handleCallBack(
 									MobileServiceDefines.kEventFetchLeaderBoardStatsFailed,
 									"Unable to communicate with server, please check your network connection and try again.",
 									"", callBackId);
-						} else if (arg0 != null) {
+						} else if (jsonElement != null) {
 							try {
 								// Throws if the body is not a JSON object; the catch below turns
 								// that into event 26.
-								JsonObject result = arg0.getAsJsonObject();
+								JsonObject result = jsonElement.getAsJsonObject();
 								JSONObject responseObj = new JSONObject();
 								// Each field falls back to "-", 0 or 0.0 only when the key is
 								// absent. A key that is present with JSON null or a value of the
@@ -1623,17 +1623,17 @@ public class AzureManager
 		mClient.invokeApi(jsonStr, jsonObject, new ApiJsonOperationCallback() {
 
 			@Override
-			public void onCompleted(JsonElement arg0, Exception arg1,
-					ServiceFilterResponse arg2) {
+			public void onCompleted(JsonElement jsonElement, Exception exception,
+					ServiceFilterResponse response) {
 
-				if (arg1 != null) {
+				if (exception != null) {
 					handleCallBack(
 							MobileServiceDefines.kEventGlobalConfigurationFetchFailed,
 							"Unable to communicate with server, please check your network connection and try again.",
 							"", callBackId);
-				} else if (arg0 != null) {
+				} else if (jsonElement != null) {
 					try {
-						JsonObject result = arg0.getAsJsonObject();
+						JsonObject result = jsonElement.getAsJsonObject();
 
 						JSONObject responseObj = new JSONObject();
 						responseObj
@@ -2055,15 +2055,15 @@ public class AzureManager
 	 * Overwrites the file each time, since FileWriter is opened without append. A write failure is
 	 * only logged, so callers still go on to report success while the file is stale or missing.
 	 */
-	private static void writeToFile(String fileName, String rootNodeName, JSONObject sDetails) {
+	private static void writeToFile(String fileName, String rootNodeName, JSONObject details) {
 		FileWriter fWriter = null;
 		try {            
 			String fFileName = getWritablePath() + fileName;
 			String sData = "";
 			if(rootNodeName == "")
-				sData = sDetails.toString();
+				sData = details.toString();
 			else
-				sData = "{"+rootNodeName +": ["+sDetails.toString()+"] }";
+				sData = "{"+rootNodeName +": ["+details.toString()+"] }";
 			fWriter = new FileWriter(fFileName);
 			fWriter.write(sData);
 		}
@@ -2880,8 +2880,8 @@ public class AzureManager
                             // The file must hold an object whose "GlobalConfiguration" array has
                             // at least one element. Only the first element is read, and any
                             // missing part throws, which the catch reports as code 67.
-                            JsonArray request =  gson.fromJson(new String(bytes), JsonElement.class).getAsJsonObject().get("GlobalConfiguration").getAsJsonArray();
-                            JsonObject rootObject = request.get(0).getAsJsonObject();
+                            JsonArray storedConfigurations =  gson.fromJson(new String(bytes), JsonElement.class).getAsJsonObject().get("GlobalConfiguration").getAsJsonArray();
+                            JsonObject rootObject = storedConfigurations.get(0).getAsJsonObject();
                             JSONObject innerJsonObject = new JSONObject();
                             // Every known field is copied back, falling back to "-", false or 0
                             // when absent. A field not listed here is dropped when the file is
@@ -3826,8 +3826,8 @@ public class AzureManager
 		}
 		else
 		{
-			GoogleApiClient mGoogleApiClient =((GoogleGPSBaseActivity)mActivity).getGameHelper().getApiClient();
-			Person currentPerson = Plus.PeopleApi.getCurrentPerson(mGoogleApiClient);
+			GoogleApiClient googleApiClient =((GoogleGPSBaseActivity)mActivity).getGameHelper().getApiClient();
+			Person currentPerson = Plus.PeopleApi.getCurrentPerson(googleApiClient);
 	        // A null person reports code 9 and no request is sent.
 	        if (currentPerson != null) 
 	        {	        	
@@ -3836,7 +3836,7 @@ public class AzureManager
 	        		JSONArray rootArray=new JSONArray();
 	                JSONObject jsonObject=new JSONObject();                    
 	                //Email address of the google plus user
-	                String email = Plus.AccountApi.getAccountName(mGoogleApiClient);              
+	                String email = Plus.AccountApi.getAccountName(googleApiClient);              
 	                //Populate the json object with the data of the google person object
 	                jsonObject.put("email", email);
 	                jsonObject.put("id", currentPerson.getId());
@@ -4462,21 +4462,21 @@ public class AzureManager
 		    			 // like any other failure.
 		    			 JsonArray jsonArray = result.getAsJsonArray();
 
-	    				 JSONArray jsonArray2 = new JSONArray(); 
+	    				 JSONArray acknowledgedGifts = new JSONArray(); 
 			    		 JSONObject jsonObject;
 			    		 for (int i = 0; i < jsonArray.size(); i++) 
 			    		 { 
 			    			 // get gift Id from the AcknowledgeContestUserGifts response 
-							 String Id = jsonArray.get(i).getAsJsonObject().get("id").getAsString();
+							 String giftId = jsonArray.get(i).getAsJsonObject().get("id").getAsString();
 			    			 
 			 				 jsonObject = new JSONObject();
 				    		 // The reply key is "Id" with a capital I, unlike the lowercase "id"
 				    		 // read from the server.
-				    		 jsonObject.put("Id", Id);
-			    			 jsonArray2.put(jsonObject); 
+				    		 jsonObject.put("Id", giftId);
+			    			 acknowledgedGifts.put(jsonObject); 
 			    		 } 
     		 
-			    		 handleCallBack(MobileServiceDefines.kEventAcknowledgeContestUserGiftsSuccess, "", new JSONObject().put("AcknowledgeContestUserGifts", jsonArray2).toString(), callBackId);
+			    		 handleCallBack(MobileServiceDefines.kEventAcknowledgeContestUserGiftsSuccess, "", new JSONObject().put("AcknowledgeContestUserGifts", acknowledgedGifts).toString(), callBackId);
 		    		}
 		    		catch (Exception e) {
 		    			e.printStackTrace();
@@ -4516,13 +4516,13 @@ public class AzureManager
 		}
 	}
     
-    public static void submitScore(String LEADERBOARD_ID,int score)
+    public static void submitScore(String leaderboardId,int score)
 	{
     	try
 		{
-    		System.out.println("-- submitScore( "+LEADERBOARD_ID+" , "+score+" ) --");
+    		System.out.println("-- submitScore( "+leaderboardId+" , "+score+" ) --");
 			// Failures are only logged, under the "show achievement" tag.
-			Games.Leaderboards.submitScore(((NautilusCricket2014)mActivity).getApiClient(),LEADERBOARD_ID, score);
+			Games.Leaderboards.submitScore(((NautilusCricket2014)mActivity).getApiClient(),leaderboardId, score);
 		}
 		catch (Exception e) {
 			showDebuglog("show achievement", e.toString());
@@ -4676,7 +4676,7 @@ public class AzureManager
 			showDebuglog(TAG,"[UpdateRCPLChallengeLeaderBoard] calling client api");
 			mClient.invokeApi("RC14Custom/UpdateRCPLChallengeLeaderBoard", rootObject,new ApiJsonOperationCallback() 
 			{
-				public void onCompleted(JsonElement result, Exception err, ServiceFilterResponse arg2) 
+				public void onCompleted(JsonElement result, Exception err, ServiceFilterResponse response) 
 				{
 					// Any transport or server error maps to the generic network message. The reply
 					// body itself is not inspected on success.
@@ -4721,7 +4721,7 @@ public class AzureManager
 			
 			mClient.invokeApi("RC14Custom/FetchUserRankRCPLChallengeModeLB", rootObject, new ApiJsonOperationCallback() 
 			{
-				public void onCompleted(JsonElement result, Exception err, ServiceFilterResponse arg2) 
+				public void onCompleted(JsonElement result, Exception err, ServiceFilterResponse response) 
 				{
 					if(err != null)
 					{
@@ -4777,11 +4777,11 @@ public class AzureManager
                 		JSONArray jsonarray = new JSONArray();                
                 		// A result that is not a JSON array throws here and ends in code 147. An
                 		// empty array still succeeds, with {"UserAllStats":[]}.
-                		JsonArray leaderBoardArray = result.getAsJsonArray();
+                		JsonArray statsArray = result.getAsJsonArray();
                 		
-                		for (int counter = 0; counter < leaderBoardArray.size(); counter++)
+                		for (int counter = 0; counter < statsArray.size(); counter++)
                 		{
-                			JsonObject row = leaderBoardArray.get(counter).getAsJsonObject();
+                			JsonObject row = statsArray.get(counter).getAsJsonObject();
                 			
                 			JSONObject obj = new JSONObject();
                 			
@@ -5018,7 +5018,7 @@ public class AzureManager
     		  showDebuglog(TAG,"[updateEnglishChallengeLeaderBoard] calling client api");
     		  mClient.invokeApi("RC14Custom/UpdateEnglishChallengeLeaderBoard", rootObject, new ApiJsonOperationCallback() 
     		  {
-    			  public void onCompleted(JsonElement result, Exception err, ServiceFilterResponse arg2) 
+    			  public void onCompleted(JsonElement result, Exception err, ServiceFilterResponse response) 
     			  {
     				  if(err != null)
     				  {
@@ -5059,7 +5059,7 @@ public class AzureManager
 			showDebuglog(TAG,"[FetchUserRankEnglishChallengeModeLB] calling client api");	
 			mClient.invokeApi("RC14Custom/FetchUserRankEnglishChallengeModeLB", rootObject, new ApiJsonOperationCallback() 
 			{
-				public void onCompleted(JsonElement result, Exception err, ServiceFilterResponse arg2) 
+				public void onCompleted(JsonElement result, Exception err, ServiceFilterResponse response) 
 				{
 					if(err != null)
 					{
@@ -5133,6 +5133,6 @@ public class AzureManager
 	
 	public static native void callBackUserEconomyUpdation(int errorCode, String errorMsg, String jsonString, int eid);
 
-	public static native void callbackLeaderBoardResults(int p0, String p1, int p2, int p3, int p4, String p5,
-			String p6, String p7, String p8, String p9, boolean p10);
+	public static native void callbackLeaderBoardResults(int errorCode, String errorMsg, int expEarned, int rank, int criteria, String frequency,
+			String userRank, String p7, String p8, String topPlayers, boolean seekFriendsData);
 }

@@ -36,8 +36,8 @@ public class MainActivity extends Activity {
 	int time;
 	Timer timer;
 	TimerTask timerTask;
-	Timer videoLength;
-	TimerTask showLenghrtTask;
+	Timer countdownTimer;
+	TimerTask countdownTask;
 	Button timerText;
 	final Handler handler = new Handler();
 	final Handler tHandler = new Handler();
@@ -118,18 +118,18 @@ public class MainActivity extends Activity {
 	public void showVideoLength() {
 
 		// a new prepare restarts the countdown on a new timer
-		if (videoLength != null)
-			videoLength.cancel();
-		videoLength = new Timer();
+		if (countdownTimer != null)
+			countdownTimer.cancel();
+		countdownTimer = new Timer();
 		initTimeVideo();
 		// The countdown is set to 15 after scheduling; the first tick comes a second later, so the
 		// label shows 14 first and then counts down to 0.
-		videoLength.schedule(showLenghrtTask, 1000, 1000);
+		countdownTimer.schedule(countdownTask, 1000, 1000);
 		time = 15;
 	}
 
 	public void initTimeVideo() {
-		showLenghrtTask = new TimerTask() {
+		countdownTask = new TimerTask() {
 			public void run() {
 				tHandler.post(new Runnable() {
 					public void run() {
@@ -261,8 +261,8 @@ public class MainActivity extends Activity {
 		super.onDestroy();
 		if (timer != null)
 			timer.cancel();
-		if (videoLength != null)
-			videoLength.cancel();
+		if (countdownTimer != null)
+			countdownTimer.cancel();
 	}
 
 	/**

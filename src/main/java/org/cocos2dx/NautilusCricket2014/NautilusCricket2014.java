@@ -182,7 +182,7 @@ public class NautilusCricket2014 extends GoogleGPSBaseActivity implements Evsali
 	}
 
 	@Override
-	public void onAdmWalletGetStatus(EvsalinView admView, EvsalinReward admwallet, String errorMsg) {
+	public void onAdmWalletGetStatus(EvsalinView admView, EvsalinReward admwallet, String message) {
 	}
 
 	/**
@@ -190,7 +190,7 @@ public class NautilusCricket2014 extends GoogleGPSBaseActivity implements Evsali
 	 * wallet. The consume's answer (the balance left, 0) is no reward and is not passed on.
 	 */
 	@Override
-	public void onAdmWalletTransactionSuccess(EvsalinView admView, EvsalinReward admwallet, String errorMsg) {
+	public void onAdmWalletTransactionSuccess(EvsalinView admView, EvsalinReward admwallet, String message) {
 		if (admwallet.getCurrencyValue() > 0)
 			earningAdFinish((int) admwallet.getCurrencyValue());
 	}

@@ -103,7 +103,7 @@ public class AdScreenTest extends GameTest {
 			player.setDuration(15000);
 			player.getOnPreparedListener().onPrepared(null);
 			// prepared again (as after a pause): the countdown goes on on a new timer only
-			Timer first = ad.videoLength;
+			Timer first = ad.countdownTimer;
 			player.getOnPreparedListener().onPrepared(null);
 			assertTrue(cancelled(first));
 			// the timers run on their own threads, in real time
@@ -119,10 +119,10 @@ public class AdScreenTest extends GameTest {
 			assertTrue(ad.isFinishing());
 			assertEquals(ShadowVideoView.STOP, player.getCurrentVideoState());
 			controller.destroy();
-			assertTrue(cancelled(ad.timer) && cancelled(ad.videoLength));
+			assertTrue(cancelled(ad.timer) && cancelled(ad.countdownTimer));
 		} finally {
 			ad.timer.cancel();
-			ad.videoLength.cancel();
+			ad.countdownTimer.cancel();
 		}
 	}
 

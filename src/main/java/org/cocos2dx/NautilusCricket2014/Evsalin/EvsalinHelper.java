@@ -143,64 +143,64 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
 	 * fallback.
 	 */
 	public String getInhouseAdId(int type) {
-		String iInhouseAdId = "";
+		String inhouseAdId = "";
 		switch (type) {
 
 		case POSITION_INTERSTITIAL_LOGO:
-			iInhouseAdId = "POSITION_INTERSTITIAL_LOGO";
+			inhouseAdId = "POSITION_INTERSTITIAL_LOGO";
 			break;
 		case POSITION_INTERSTITIAL_SQUAD_INTER:
-			iInhouseAdId = "POSITION_INTERSTITIAL_SQUAD_INTER";
+			inhouseAdId = "POSITION_INTERSTITIAL_SQUAD_INTER";
 
 			break;
 		case POSITION_INTERSTITIAL_LOADING_PAGE:
-			iInhouseAdId = "POSITION_INTERSTITIAL_LOADING_PAGE";
+			inhouseAdId = "POSITION_INTERSTITIAL_LOADING_PAGE";
 
 			break;
 		case POSITION_INTERSTITIAL_AUTO_PLAY:
-			iInhouseAdId = "POSITION_INTERSTITIAL_AUTO_PLAY";
+			inhouseAdId = "POSITION_INTERSTITIAL_AUTO_PLAY";
 			break;
 		case POSITION_INTERSTITIAL_INNINGS_COMPLETED:
-			iInhouseAdId = "POSITION_INTERSTITIAL_INNINGS_COMPLETED";
+			inhouseAdId = "POSITION_INTERSTITIAL_INNINGS_COMPLETED";
 			break;
 		case POSITION_INTERSTITIAL_AFTER_3_OVERS:
-			iInhouseAdId = "POSITION_INTERSTITIAL_AFTER_3_OVERS";
+			inhouseAdId = "POSITION_INTERSTITIAL_AFTER_3_OVERS";
 			break;
 		case POSITION_INTERSTITIAL_AFTER_3_WICKETS:
-			iInhouseAdId = "POSITION_INTERSTITIAL_AFTER_3_WICKETS";
+			inhouseAdId = "POSITION_INTERSTITIAL_AFTER_3_WICKETS";
 			break;
 		case POSITION_INTERSTITIAL_BACK_TO_MAIN_MENU:
-			iInhouseAdId = "POSITION_INTERSTITIAL_BACK_TO_MAIN_MENU";
+			inhouseAdId = "POSITION_INTERSTITIAL_BACK_TO_MAIN_MENU";
 			break;
 		case POSITION_INTERSTITIAL_BACK_TO_MAIN_MENU_TOURNAMENT:
-			iInhouseAdId = "POSITION_INTERSTITIAL_BACK_TO_MAIN_MENU_TOURNAMENT";
+			inhouseAdId = "POSITION_INTERSTITIAL_BACK_TO_MAIN_MENU_TOURNAMENT";
 			break;
 		case POSITION_INTERSTITIAL_PAUSE:
-			iInhouseAdId = "POSITION_INTERSTITIAL_PAUSE";
+			inhouseAdId = "POSITION_INTERSTITIAL_PAUSE";
 			break;
 		case POSITION_INTERSTITIAL_SCORE_CARD:
-			iInhouseAdId = "POSITION_INTERSTITIAL_SCORE_CARD";
+			inhouseAdId = "POSITION_INTERSTITIAL_SCORE_CARD";
 			break;
 		case POSITION_INTERSTITIAL_ENTER_TOURNAMENT:
-			iInhouseAdId = "POSITION_INTERSTITIAL_ENTER_TOURNAMENT";
+			inhouseAdId = "POSITION_INTERSTITIAL_ENTER_TOURNAMENT";
 			break;
 		case POSITION_INTERSTITIAL_FIXTURES_ENTRY:
-			iInhouseAdId = "POSITION_INTERSTITIAL_FIXTURES_ENTRY";
+			inhouseAdId = "POSITION_INTERSTITIAL_FIXTURES_ENTRY";
 			break;
 		case POSITION_INTERSTITIAL_STANDINGS_ENTRY:
-			iInhouseAdId = "POSITION_INTERSTITIAL_STANDINGS_ENTRY";
+			inhouseAdId = "POSITION_INTERSTITIAL_STANDINGS_ENTRY";
 			break;
 		case POSITION_INTERSTITIAL_QUIZ:
-			iInhouseAdId = "POSITION_INTERSTITIAL_QUIZ";
+			inhouseAdId = "POSITION_INTERSTITIAL_QUIZ";
 			break;
 		case POSITION_INTERSTITIAL_MAINMENU:
-			iInhouseAdId = "POSITION_INTERSTITIAL_MAINMENU";
+			inhouseAdId = "POSITION_INTERSTITIAL_MAINMENU";
 			break;
 		case POSITION_INTERSTITIAL_AFTER_3_BOUNDARIES:
-			iInhouseAdId = "POSITION_INTERSTITIAL_AFTER_3_BOUNDARIES";
+			inhouseAdId = "POSITION_INTERSTITIAL_AFTER_3_BOUNDARIES";
 			break;
 		case POSITION_INTERSTITIAL_GAME_EXIT:
-			iInhouseAdId = "POSITION_INTERSTITIAL_GAME_EXIT";
+			inhouseAdId = "POSITION_INTERSTITIAL_GAME_EXIT";
 			break;
 		case POSITION_INTERSTITIAL_EARN_COINS:
 			break;
@@ -211,7 +211,7 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
 		default:
 			break;
 		}
-		return iInhouseAdId;
+		return inhouseAdId;
 	}
 	@Override
 	public void onAdmWalletFailed(EvsalinView admView, String errorMsg) {
@@ -241,10 +241,10 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
 	}
 
 	@Override
-	public void onAdmWalletGetStatus(EvsalinView admView, EvsalinReward admwallet,  String errorMsg) {
+	public void onAdmWalletGetStatus(EvsalinView admView, EvsalinReward admwallet,  String message) {
 
                 if (offersForwardcallbacks != null) {
-			offersForwardcallbacks.onAdmWalletGetStatus(admView,admwallet,errorMsg);
+			offersForwardcallbacks.onAdmWalletGetStatus(admView,admwallet,message);
 		} else {
 			LogMessage("EvsalinAndroidHelper",
 					"The listener for EvsalinOffersCallback is not set:", "");
@@ -252,23 +252,23 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
 	}
 
 	@Override
-	public void onAdmWalletTransactionSuccess(EvsalinView admView, EvsalinReward admwallet, String errorMsg) {
-		EvsalinUtil.logMessage("Evsalin_Helper", Log.DEBUG, "Callback onAdmWalletTransactionSuccess invoked ::: " + errorMsg);
+	public void onAdmWalletTransactionSuccess(EvsalinView admView, EvsalinReward admwallet, String message) {
+		EvsalinUtil.logMessage("Evsalin_Helper", Log.DEBUG, "Callback onAdmWalletTransactionSuccess invoked ::: " + message);
 		// Both the earn-coins and offer-wall checks tolerate a null app ID. The earn-coins toast
 		// here is separate from the reward paid in onAdmCompleted.
-		String offerWallKey = admView.getAppID();
-		if (offerWallKey != null && admView.getAppID().equalsIgnoreCase(mId_Interstitial_earncoins)) {
+		String appId = admView.getAppID();
+		if (appId != null && admView.getAppID().equalsIgnoreCase(mId_Interstitial_earncoins)) {
 		 NautilusCricket2014.pInstance.toastMsgWithLongDuration("Congratulation, you have been rewarded with 200 coins !");
 		}
 
 		// Offer-wall rewards are forwarded first, then the same amount is consumed from this
 		// slot's wallet. A zero amount skips only the toast; forwarding and consuming still run.
-		if (offersForwardcallbacks != null && (offerWallKey != null && offerWallKey.equalsIgnoreCase(mId_Interstitial_Offer_wall))) {
+		if (offersForwardcallbacks != null && (appId != null && appId.equalsIgnoreCase(mId_Interstitial_Offer_wall))) {
 			
 			if (admwallet.getCurrencyValue() > 0) {
 				NautilusCricket2014.pInstance.toastMsgWithLongDuration("Congratulation, you have been rewarded with " + admwallet.getCurrencyValue() + " coins !");
 			}
-			offersForwardcallbacks.onAdmWalletTransactionSuccess(admView,admwallet,errorMsg);
+			offersForwardcallbacks.onAdmWalletTransactionSuccess(admView,admwallet,message);
 			consumeFromWallet(admView.getAppID(), "", admwallet.getCurrencyValue());
 		} else {
 			LogMessage("EvsalinAndroidHelper","The listener for EvsalinOffersCallback is not set:", "");
@@ -664,9 +664,9 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
 		
 	}
 	
-	private void  LogMessage(String TAG,String Msg,String TeamName)
+	private void  LogMessage(String tag,String Msg,String detail)
 	{
-		Log.println(Log.DEBUG, "EVSALIN_HELPER", "SendMessage:" + TAG + ":" + Msg +  ":" + TeamName);
+		Log.println(Log.DEBUG, "EVSALIN_HELPER", "SendMessage:" + tag + ":" + Msg +  ":" + detail);
 	}
 	/*
 	 * Check whether Interstitial is ready or not
@@ -823,11 +823,11 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
 	 * Like requestInterstitalAd but with a type-3 (native) view. Data reaches native code through
 	 * onAdmAdReady.
 	 */
-	public void requestNativeAd(String mAppID) {
-		if(hmHolder.get(mAppID) == null){
-			createHashEntry(mAppID);
+	public void requestNativeAd(String appId) {
+		if(hmHolder.get(appId) == null){
+			createHashEntry(appId);
 		}
-		final EvsalinHelperHolder temp = hmHolder.get(mAppID);
+		final EvsalinHelperHolder temp = hmHolder.get(appId);
 			
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
@@ -1352,16 +1352,16 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
 				public void run() {
 					
 					String url = admView.getNativeAd().mNative_icon;
-					String rowData = admView.getNativeAd().mNative_raw_data;
+					String rawData = admView.getNativeAd().mNative_raw_data;
 					String des = admView.getNativeAd().mNative_fullDesc;
 					String butnTitle = admView.getNativeAd().mNative_buttonTitle;
 					Log.println(Log.DEBUG,  "EvsalinNativeAds ", "id:" + id);
 					Log.println(Log.DEBUG,  "EvsalinNativeAds ", "url:" + url);
-					Log.println(Log.DEBUG, "EvsalinNativeAds ", "rowData:" + rowData);
+					Log.println(Log.DEBUG, "EvsalinNativeAds ", "rowData:" + rawData);
 					Log.println(Log.DEBUG,"EvsalinNativeAds", "des:" + des);
 					Log.println(Log.DEBUG,  "EvsalinNativeAds ", "butnTitle:" + butnTitle);
 
-					callback(id,rowData);
+					callback(id,rawData);
 				
 				}
 			});
@@ -1483,7 +1483,7 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
 
 	@Override
 	public void onAdmIllegalHttpStatusCode(EvsalinView mAdmView, int statusCode,
-			String m) {
+			String message) {
 		EvsalinHelperHolder temp = hmHolder.get(mAdmView.getAppID());
 
 		if (temp != null && temp.mEvsalin != null
@@ -1500,7 +1500,7 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
 		}
 		LogMessage("EvsalinAndroidHelper","onAdmIllegalhttpstatusInterstitial for ID:" + temp.mAppID,"");
 		if (forwardcallbacks != null) {
-			forwardcallbacks.onAdmIllegalHttpStatusCode(mAdmView, statusCode, m);
+			forwardcallbacks.onAdmIllegalHttpStatusCode(mAdmView, statusCode, message);
 		} else {
 			LogMessage("EvsalinAndroidHelper",
 					"The listener for EvsalinViewCallback is not set:", "");

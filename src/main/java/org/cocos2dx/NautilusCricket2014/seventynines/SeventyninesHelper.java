@@ -20,7 +20,7 @@ public class SeventyninesHelper implements
 	 * This is static, so init runs at most once per process even when several helpers are built;
 	 * later helpers reuse that init.
 	 */
-	private static boolean isSeventySDKReady = true;
+	private static boolean isSeventySDKInitPending = true;
 
 	SeventynineAdSDK mSeventynineAdSDK = null;
 	private boolean isRewardAdAvalable = false,isVideoAdAvalable = false;
@@ -43,9 +43,9 @@ public class SeventyninesHelper implements
 			SeventynineConstants.appContext = mActivity.getApplicationContext();// Context here must be Application Context. 
 			
 			mSeventynineAdSDK = new SeventynineAdSDK();
-			if(isSeventySDKReady){
+			if(isSeventySDKInitPending){
 				mSeventynineAdSDK.init(mActivity); 
-				isSeventySDKReady = false;
+				isSeventySDKInitPending = false;
 			}
 
 		} catch (Exception e) {

@@ -40,10 +40,10 @@ public class TapjoyHelper  implements View.OnClickListener, TJGetCurrencyBalance
 		connectFlags.put("TJC_OPTION_ENABLE_LOGGING", "true");
 
 		// SDK key from the Tapjoy dashboard.
-		final String APP_ID = "YOUR_TAPJOY_SDK_KEY";
+		final String SDK_KEY = "YOUR_TAPJOY_SDK_KEY";
 
 		// On success the earned-currency listener is registered. On failure nothing is retried.
-		Tapjoy.connect(pInstance, APP_ID, connectFlags, new TJConnectListener() {
+		Tapjoy.connect(pInstance, SDK_KEY, connectFlags, new TJConnectListener() {
 			@Override
 			public void onConnectSuccess() {
 				TapjoyHelper.this.onConnectSuccess();

@@ -26,7 +26,7 @@ public class CustomAdapterpokktvi extends CustomAdapterImpl {
 	public static boolean isPokktSDKReady = false;
 	static final String ACTION = "pokkt_receiver";
 	
-	private Context mContext = null;
+	private Context mLoadedContext = null;
 	
 	PokktConfig pokktConfig=null;
 	Timer timeout_timer=null;
@@ -57,7 +57,7 @@ public class CustomAdapterpokktvi extends CustomAdapterImpl {
 				return;
 		}
 		super.setSupported(true);
-		mContext = super.mContext;
+		mLoadedContext = super.mContext;
 	
 		
 		
@@ -129,7 +129,7 @@ public class CustomAdapterpokktvi extends CustomAdapterImpl {
 		                // isActive ensures only the first of caching, availability or timer
 		                // reports ready or failed. Each reporter clears the flag and stops the
 		                // timer.
-		                if (mContext!=null && isActive) {
+		                if (mLoadedContext!=null && isActive) {
 		                	EvsalinUtil.logMessage(null,Log.DEBUG,"Evsalin Pokktvi AdLoadFailed "+msg);
 
 		 
@@ -145,7 +145,7 @@ public class CustomAdapterpokktvi extends CustomAdapterImpl {
 				@Override
 				public void onAdCachingCompleted(AdConfig adconfig, float coins) {
 
-					if (mContext!=null  && isActive)	{
+					if (mLoadedContext!=null  && isActive)	{
 						EvsalinUtil.logMessage(null,Log.DEBUG,"Evsalin Pokktvi Ad Ready");
 
 						isActive = false;
@@ -158,9 +158,9 @@ public class CustomAdapterpokktvi extends CustomAdapterImpl {
 				}
 
 				@Override
-				public void onAdDisplayed(AdConfig arg0) {
+				public void onAdDisplayed(AdConfig adConfig) {
 	            try	{
-	            	if (mContext!=null) {	            		
+	            	if (mLoadedContext!=null) {	            		
 		            	EvsalinUtil.logMessage(null,Log.DEBUG,"Evsalin Pokktvi AdEvent Impression");
 
 		            	adEventImpression();		            	
@@ -175,7 +175,7 @@ public class CustomAdapterpokktvi extends CustomAdapterImpl {
 				public void onAdGratified(AdConfig adconfig, float response) {
 					
 	            try	{
-	            			if (mContext!=null) 	
+	            			if (mLoadedContext!=null) 	
 	            			{		            		
 	            					if (response == 1) {
 					            				int points =0;
@@ -210,14 +210,14 @@ public class CustomAdapterpokktvi extends CustomAdapterImpl {
 				}
 
 				@Override
-				public void onAdCompleted(AdConfig arg0) {
+				public void onAdCompleted(AdConfig adConfig) {
 				
 				
 				}
 
 				@Override
-				public void onAdClosed(AdConfig arg0, boolean clicked) {
-					if (mContext!=null) {					
+				public void onAdClosed(AdConfig adConfig, boolean clicked) {
+					if (mLoadedContext!=null) {					
 						EvsalinUtil.logMessage(null,Log.DEBUG,"Evsalin Pokktvi AdEvent Completed");
 
 					adEventCompleted();
@@ -346,11 +346,11 @@ public class CustomAdapterpokktvi extends CustomAdapterImpl {
 				
 				// Returns false if loadInterstitial never built the config, which means nothing is
 				// shown.
-				if (pokktConfig!=null && mContext!=null) {
+				if (pokktConfig!=null && mLoadedContext!=null) {
 					
 					pokktAdConfig.setIsRewarded(true);
 					
-					PokktManager.showAd(mContext, pokktAdConfig);
+					PokktManager.showAd(mLoadedContext, pokktAdConfig);
 					adShown = true;
 				}
 			}
