@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.NativeSide;
 import standin.ServiceStandIn;
 
-/** The service data jobs (issue 4), each started as the game starts it after a login. */
+/** The service data requests, each started as the game starts it after a login. */
 public class ServiceDataTest extends GameTest {
 	static final String ERR = AzureManager.m_sServerErrorMessage, RC = "api/RC14Custom/";
 	static final String FRIEND = "{\"id\":\"f1\",\"entityId\":2,\"fullname\":\"Ali\",\"facebookDPID\":\"fb\",\"googleDPID\":\"g\"}";
