@@ -3794,9 +3794,8 @@ public class AzureManager
 	}
 	
 	public static void googleGPSSignIn(String callBackId) {	
-		// googlecallBackId is written when
-		// the Runnable runs on the UI thread, before sign-in starts, as the outcome is reported
-		// under it.
+		// googlecallBackId is written when the Runnable runs on the UI thread, before sign-in
+		// starts, as the outcome is reported under it.
 		mActivity.runOnUiThread(new Runnable() {
 			
 			@Override
@@ -4767,7 +4766,7 @@ public class AzureManager
           	{
             	if (exception != null)
             	{
-            		handleCallBack(MobileServiceDefines.kEventFetchUserAllStatsFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+            		handleCallBack(MobileServiceDefines.kEventFetchUserAllStatsFailed, m_sServerErrorMessage, "", callBackId);
             	}
             	else if (result != null)
             	{               
@@ -4860,12 +4859,12 @@ public class AzureManager
               		}
               		catch(Exception ex) 
               		{
-                		handleCallBack(MobileServiceDefines.kEventFetchUserAllStatsFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+                		handleCallBack(MobileServiceDefines.kEventFetchUserAllStatsFailed, m_sServerErrorMessage, "", callBackId);
               		}
             	}
             	else
             	{
-            		handleCallBack(MobileServiceDefines.kEventFetchUserAllStatsFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+            		handleCallBack(MobileServiceDefines.kEventFetchUserAllStatsFailed, m_sServerErrorMessage, "", callBackId);
             	}
           	}        
 		});
@@ -4950,7 +4949,7 @@ public class AzureManager
           	{    
             	if (exception != null)
             	{
-            		handleCallBack(MobileServiceDefines.kEventRCPLLeaderBoardTimeFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+            		handleCallBack(MobileServiceDefines.kEventRCPLLeaderBoardTimeFailed, m_sServerErrorMessage, "", callBackId);
             	}
             	else if (result != null) 
             	{
@@ -4984,14 +4983,14 @@ public class AzureManager
               			showDebuglog(TAG,"RCPLLeaderBoardTime ex"+ex);
                 		ex.printStackTrace();
 
-                		handleCallBack(MobileServiceDefines.kEventRCPLLeaderBoardTimeFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+                		handleCallBack(MobileServiceDefines.kEventRCPLLeaderBoardTimeFailed, m_sServerErrorMessage, "", callBackId);
               		}
             	}
             	else
             	{
             		showDebuglog(TAG,"RCPLLeaderBoardTime result is null");
             		
-            		handleCallBack(MobileServiceDefines.kEventRCPLLeaderBoardTimeFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+            		handleCallBack(MobileServiceDefines.kEventRCPLLeaderBoardTimeFailed, m_sServerErrorMessage, "", callBackId);
             	}
           } 
         });
@@ -5005,7 +5004,7 @@ public class AzureManager
     	  // user id.
     	  if (m_sUserGuid == "na") 
     	  {
-    		  handleCallBack(MobileServiceDefines.kEventEnglishChallengeModeLBUpdateFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+    		  handleCallBack(MobileServiceDefines.kEventEnglishChallengeModeLBUpdateFailed, m_sServerErrorMessage, "", callBackId);
     	  } 
     	  else
     	  {	
@@ -5022,7 +5021,7 @@ public class AzureManager
     			  {
     				  if(err != null)
     				  {
-    					  handleCallBack(MobileServiceDefines.kEventEnglishChallengeModeLBUpdateFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+    					  handleCallBack(MobileServiceDefines.kEventEnglishChallengeModeLBUpdateFailed, m_sServerErrorMessage, "", callBackId);
     				  }
     				  else
     				  {				
@@ -5033,7 +5032,7 @@ public class AzureManager
     					  catch (Exception ex) 
     					  {
     						  ex.printStackTrace();
-    						  handleCallBack(MobileServiceDefines.kEventEnglishChallengeModeLBUpdateFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+    						  handleCallBack(MobileServiceDefines.kEventEnglishChallengeModeLBUpdateFailed, m_sServerErrorMessage, "", callBackId);
     					  }
 
     				  }
@@ -5048,7 +5047,7 @@ public class AzureManager
 
 		if (m_sUserGuid == "na") 
 		{
-			handleCallBack(MobileServiceDefines.kEventFetchUserRankEnglishChallengeLBFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+			handleCallBack(MobileServiceDefines.kEventFetchUserRankEnglishChallengeLBFailed, m_sServerErrorMessage, "", callBackId);
 		}
 		else
 		{	
@@ -5063,7 +5062,7 @@ public class AzureManager
 				{
 					if(err != null)
 					{
-						handleCallBack(MobileServiceDefines.kEventFetchUserRankEnglishChallengeLBFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+						handleCallBack(MobileServiceDefines.kEventFetchUserRankEnglishChallengeLBFailed, m_sServerErrorMessage, "", callBackId);
 					}
 					else
 					{				
@@ -5081,7 +5080,7 @@ public class AzureManager
 						catch (Exception ex) 
 						{
 							ex.printStackTrace();
-							handleCallBack(MobileServiceDefines.kEventFetchUserRankEnglishChallengeLBFailed, "Unable to communicate with server, please check your network connection and try again.", "", callBackId);
+							handleCallBack(MobileServiceDefines.kEventFetchUserRankEnglishChallengeLBFailed, m_sServerErrorMessage, "", callBackId);
 						}
 					}
 				}		
